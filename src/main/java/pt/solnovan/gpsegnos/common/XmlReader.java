@@ -27,7 +27,7 @@ public class XmlReader {
        * After construction the parser sits on the root start tag. The read methods then require
        * that tag to be "theme" or "ui_list".
        */
-      XmlReader(InputStream inputFile) throws IOException, XmlPullParserException {
+      public XmlReader(InputStream inputFile) throws IOException, XmlPullParserException {
             this.inputFile = inputFile;
             parser = Xml.newPullParser();
             init();
@@ -52,7 +52,7 @@ public class XmlReader {
        * @throws XmlPullParserException wrong format in file
        * @throws IOException input/output error
        */
-     Theme readXmlTheme() throws XmlPullParserException, IOException {
+     public Theme readXmlTheme() throws XmlPullParserException, IOException {
 
 
         Theme theme = new Theme();
@@ -246,7 +246,7 @@ public class XmlReader {
        * @throws XmlPullParserException the xml pull parser exception
        * @throws IOException Signals that an I/O exception has occurred.
        */
-      List<WmsLayersClass> readXmlFile() throws XmlPullParserException, IOException {
+      public List<WmsLayersClass> readXmlFile() throws XmlPullParserException, IOException {
 
             List<WmsLayersClass> name = new ArrayList<>();
 

@@ -57,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -659,7 +659,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 	public void onBackPressed()
 	{
 		// Back always goes to MainActivity and finishes this screen.
-		Intent mainIntent = new Intent(this, MainActivity.class);
+		Intent mainIntent = new Intent(this, MainTabActivity.class);
 		startActivity(mainIntent);
 		finish();
 	}
@@ -853,7 +853,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 		}
 		mActivity.appData.save(mActivity);
 		Toast.makeText(mActivity, getString(R.string.enterprise_deactivated), Toast.LENGTH_SHORT).show();
-		Intent mainIntent = new Intent(this, MainActivity.class);
+		Intent mainIntent = new Intent(this, MainTabActivity.class);
 		startActivity(mainIntent);
 		finish();
 	}

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -211,7 +211,7 @@ public class EnterpriseSessionManager {
 
             // After disabling, MainActivity is started and this activity is finished, so the user
             // leaves the enterprise screen.
-            final Intent intent = new Intent(mActivity, MainActivity.class);
+            final Intent intent = new Intent(mActivity, MainTabActivity.class);
             mActivity.startActivity(intent);
             mActivity.finish();
         }

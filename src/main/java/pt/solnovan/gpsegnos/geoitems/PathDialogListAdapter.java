@@ -15,16 +15,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import pt.solnovan.gpsegnos.DashboardPath;
-import pt.solnovan.gpsegnos.MainActivity;
 import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.dashboard.DashPathDialogs;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 
 /**
  * Checkable list of path locations; with no locations it shows one placeholder row instead.
  */
 public class PathDialogListAdapter extends BaseAdapter {
     // our context
-    private MainActivity context;
+    private MainTabActivity context;
 
     private List<String> itemsHeader;
 
@@ -33,7 +33,7 @@ public class PathDialogListAdapter extends BaseAdapter {
     private boolean isEmpty;
 
 
-    public PathDialogListAdapter(MainActivity context,
+    public PathDialogListAdapter(MainTabActivity context,
                                  List<Location> locations)
     {
 
@@ -159,7 +159,7 @@ public class PathDialogListAdapter extends BaseAdapter {
                     }
                     // Runs after every toggle, once the map and the check image are already
                     // updated.
-                    DashboardPath.updateDialogPaths(context);
+                    DashPathDialogs.updateDialogPaths(context, context.appData);
 
                 }
             };

@@ -52,7 +52,7 @@ import net.sf.geographiclib.PolygonResult;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.common.PhotoTakerPath;
 import pt.solnovan.gpsegnos.common.PhotosManager;
@@ -172,7 +172,7 @@ public class PathFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, MainActivity.class);
+                Intent intent = new Intent(mActivity, MainTabActivity.class);
                 startActivity(intent);
                 mActivity.finish();
             }

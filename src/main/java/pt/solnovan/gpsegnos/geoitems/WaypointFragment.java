@@ -71,7 +71,7 @@ import java.util.Locale;
 import org.osgeo.proj4j.ProjCoordinate;
 import org.xmlpull.v1.XmlPullParserException;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.common.PhotoViewer;
 import pt.solnovan.gpsegnos.common.PhotosManager;
@@ -404,7 +404,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             public void onClick(View view) {
                 // Goes back to the dashboard and closes this activity, so Back does not return
                 // here afterwards.
-                Intent in = new Intent(mActivity, MainActivity.class);
+                Intent in = new Intent(mActivity, MainTabActivity.class);
                 startActivity(in);
                 mActivity.finish();
             }

@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Constellation;
 import pt.solnovan.gpsegnos.data.GnssSummary;
@@ -46,6 +46,8 @@ import pt.solnovan.gpsegnos.data.GpsSource;
 import pt.solnovan.gpsegnos.data.InterferenceType;
 import pt.solnovan.gpsegnos.data.QualityFix;
 import pt.solnovan.gpsegnos.data.UsbConfig;
+import pt.solnovan.gpsegnos.gpsservice.internal.GpsServiceHandlerInternal;
+import pt.solnovan.gpsegnos.gpsservice.internal.GpsServiceHandlerNMEA;
 import pt.solnovan.gpsegnos.processing.EGM96Conversion;
 import pt.solnovan.gpsegnos.processing.InterferenceDetector;
 import pt.solnovan.gpsegnos.processing.StatisticSatellite;
@@ -352,11 +354,11 @@ public class GPSService extends Service {
                 gpsSourceHandler = new GpsServiceHandlerLog(this);
                 break;
             case INTERNAL_NMEA:
-                gpsSourceHandler = new GpsServiceHandlerInternalNmea(this);
+                gpsSourceHandler = new GpsServiceHandlerNMEA(this);
                 break;
             // INTERNAL and any other unmatched source use the SDK-based internal handler.
             default:
-                gpsSourceHandler = new GpsServiceHandlerInternalSdk(this);
+                gpsSourceHandler = new GpsServiceHandlerInternal(this);
                 break;
         }
 
@@ -707,7 +709,7 @@ public class GPSService extends Service {
      */
     private void showNotification() {
         //Create an intent that opens the main screen
-        Intent notificationIntent = new Intent(this, MainActivity.class);
+        Intent notificationIntent = new Intent(this, MainTabActivity.class);
         PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
 
         // Before API 26 no channel exists and the empty id is ignored by NotificationCompat.

@@ -539,7 +539,7 @@ public class MainTabActivity extends AppCompatActivity
         drawerListView = findViewById(R.id.left_drawer);
 
         // Get list of items
-        String[] drawerList = Util.getDrawerList(this, true, true, true);
+        String[] drawerList = Util.getDrawerList(this, appData.isAppModeEnterprise() || appData.isDeveloper(), appData.hasMapPermissions(), appData.isDeveloper());
 
         // Create drawer adapter
         ArrayAdapter<String> drawerAdapter;
@@ -1086,6 +1086,10 @@ public class MainTabActivity extends AppCompatActivity
         // Runs on every refresh tick and in onResume, so the path button is always re-enabled here
         // whatever the mode.
         buttonPathStart.setEnabled(true);
+    }
+
+    public static String getTag() {
+        return TAG;
     }
 
 }

@@ -86,7 +86,7 @@ import org.osmdroid.wms.WMSEndpoint;
 import org.osmdroid.wms.WMSLayer;
 import org.osmdroid.wms.WMSTileSource;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.common.TagListDialogAdapter;
 import pt.solnovan.gpsegnos.data.AppData;
@@ -606,7 +606,7 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 		Intent intent;
 
 		if (mActivityOfOriginTag == null) {
-			intent = new Intent(this, MainActivity.class);
+			intent = new Intent(this, MainTabActivity.class);
 
 		} else if (mActivityOfOriginTag.equals(EnterpriseActivity.getTag())) {
 			intent = new Intent(this, EnterpriseActivity.class);
@@ -626,7 +626,7 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 				intent = new Intent(this, GeoItemsActivity.class);
 			}
 		} else {
-			intent = new Intent(this, MainActivity.class);
+			intent = new Intent(this, MainTabActivity.class);
 		}
 
 		startActivity(intent);
@@ -2205,7 +2205,7 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 						mTracks.add(t);
 					}
 				}
-			} else if (mActivityOfOriginTag.equals(MainActivity.getTag())) {
+			} else if (mActivityOfOriginTag.equals(MainTabActivity.getTag())) {
 
 				//Restore previous Filters Maps 
 				setPreferencesMapFilters();

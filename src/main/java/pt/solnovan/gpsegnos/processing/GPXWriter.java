@@ -3,6 +3,7 @@ package pt.solnovan.gpsegnos.processing;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
@@ -212,7 +213,7 @@ public class GPXWriter {
 
         ContentResolver resolver = mActivity.getContentResolver();
         try {
-            String filePath = FileExporter.saveStringStreamToFileDownloads(resolver, name,
+            Uri filePath = FileExporter.saveStringStreamToFileDownloads(resolver, name,
                     buildGpxWaypointsString(waypoints, exportTime, exportElevation, extensions));
             // A null path is treated as a failed export even though no exception was thrown.
             if (filePath == null) {
@@ -434,7 +435,7 @@ public class GPXWriter {
 
         ContentResolver resolver = mActivity.getContentResolver();
         try {
-            String filePath = FileExporter.saveStringStreamToFileDownloads(resolver, name,
+            Uri filePath = FileExporter.saveStringStreamToFileDownloads(resolver, name,
                     streamPaths);
             if (filePath == null) {
                 Toast.makeText(mActivity, R.string.export_failed, Toast.LENGTH_SHORT).show();

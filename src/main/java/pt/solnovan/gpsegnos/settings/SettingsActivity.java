@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Queue;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.common.MyFileProvider;
 import pt.solnovan.gpsegnos.data.AppData;
@@ -255,11 +255,11 @@ public class SettingsActivity extends Activity implements ListView.OnItemClickLi
         buttonBackDashboard.setOnClickListener(v -> {
             if (appData.gpsSource == GpsSource.EXTERNAL || appData.gpsSource == GpsSource.EXTERNAL_BLE) {
                 if (!permissionsBt.hasPermission()) return;
-                startActivity(new Intent(mActivity, MainActivity.class));
+                startActivity(new Intent(mActivity, MainTabActivity.class));
                 finish();
             }
 
-            startActivity(new Intent(mActivity, MainActivity.class));
+            startActivity(new Intent(mActivity, MainTabActivity.class));
             finish();
         });
 
@@ -1055,7 +1055,7 @@ public class SettingsActivity extends Activity implements ListView.OnItemClickLi
 
     @Override
     public void onBackPressed() {
-        Intent myIntent = new Intent(this, MainActivity.class);
+        Intent myIntent = new Intent(this, MainTabActivity.class);
         startActivity(myIntent);
         finish();
     }

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import pt.solnovan.gpsegnos.MainActivity;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.geoitems.GeoItemsActivity;
@@ -269,7 +269,7 @@ public class FileExporter {
         return true;
     }
 
-    public static Boolean backupToInternalStorage(MainActivity activity){
+    public static Boolean backupToInternalStorage(MainTabActivity activity){
         return true;
     }
     public static File createAndWriteToFile(Context context, StringBuilder fileContents) throws Exception {

@@ -44,7 +44,6 @@ import net.sf.geographiclib.PolygonArea;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pt.solnovan.gpsegnos.MainActivity;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.about.AboutActivity;
 import pt.solnovan.gpsegnos.data.AppData;
@@ -572,7 +571,7 @@ public class Util {
      */
     public static void executeDrawerAction(final Activity a, String item) {
         if (item.equals(a.getString(R.string.dashboard))) {
-            a.startActivity(new Intent(a, MainActivity.class));
+            a.startActivity(new Intent(a, MainTabActivity.class));
             a.finish();
         } else if (item.equals(a.getString(R.string.waypoints))) {
             Intent i = new Intent(a, GeoItemsActivity.class);
@@ -624,7 +623,7 @@ public class Util {
             // The Location travels as a Parcelable under the "waypoints" key. With a null location
             // only a toast is shown and the activity stays.
             i.putExtra("waypoints", l);
-            i.putExtra("activity", MainActivity.getTag());
+            i.putExtra("activity", MainTabActivity.getTag());
             a.startActivity(i);
             a.finish();
         } else {

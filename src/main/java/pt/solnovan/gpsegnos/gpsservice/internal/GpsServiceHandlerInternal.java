@@ -16,12 +16,13 @@ import androidx.core.app.ActivityCompat;
 import java.util.List;
 
 import pt.solnovan.gpsegnos.R;
-import pt.solnovan.gpsegnos.common.Util;
 import pt.solnovan.gpsegnos.data.Constellation;
-import pt.solnovan.gpsegnos.data.GPSSource;
+import pt.solnovan.gpsegnos.data.GpsSource;
 import pt.solnovan.gpsegnos.data.GpsSatelliteInfo;
 import pt.solnovan.gpsegnos.gpsservice.GPSService;
 import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandler;
+import pt.solnovan.gpsegnos.processing.NMEAParser;
+import pt.solnovan.gpsegnos.util.Util;
 
 /**
  * Handler for the device's own receiver: positions come from LocationManager, satellites from
@@ -96,8 +97,8 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
     }
 
     @Override
-    public GPSSource getSource() {
-        return GPSSource.INTERNAL;
+    public GpsSource getSource() {
+        return GpsSource.INTERNAL;
     }
 
     @Override
@@ -135,7 +136,9 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
                 mService.setLastLocation(location);
             }
         }
-
+        // Every fix counts in the session summary, with the DOPs and satellites known now.
+        mService.gnnsSummary.addAcquisition(mService.getLastLocation(), mService.currentPdop,
+                mService.currentHdop, mService.currentVdop, mService.getSatellitesBT());
     }
 
     @Override
@@ -146,6 +149,8 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
         }
         // Passing null makes the manager return a new GpsStatus on each event.
         GpsStatus gpsStatus = locationMgr.getGpsStatus(null);
+        if (event == GpsStatus.GPS_EVENT_FIRST_FIX)
+            mService.gnnsSummary.setTtffFromInternalSdk(gpsStatus.getTimeToFirstFix());
 
         // get satellites and their signals
         mService.clearSatellitesBT();
@@ -153,7 +158,7 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
         for (GpsSatellite s : gpsStatus.getSatellites())
         {
             GpsSatelliteInfo reportedSatellite =  new GpsSatelliteInfo(
-                    Constellation.calcFromPrn(s.getPrn()), s);
+                    Constellation.calcFromNmeaPrn(s.getPrn()), s);
             mService.setSatelliteInfo(reportedSatellite);
 
         }
@@ -293,6 +298,8 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
         }
         mService.addNmeaMessage(timestamp, -1, message, -1);
         updateStatusNmea(message);
+        // Fix quality and DOPs for the service and its GNSS summary.
+        NMEAParser.parserNmeaExtras(mService, message);
 
 
     }

@@ -5,8 +5,9 @@ import android.location.LocationManager;
 
 import java.util.List;
 
-import pt.solnovan.gpsegnos.data.GPSSource;
+import pt.solnovan.gpsegnos.data.GpsSource;
 import pt.solnovan.gpsegnos.gpsservice.GPSService;
+import pt.solnovan.gpsegnos.processing.GnssMetrics;
 import pt.solnovan.gpsegnos.processing.NMEAParser;
 
 /**
@@ -29,6 +30,10 @@ public class GpsServiceHandlerNMEA extends GpsServiceHandlerInternal {
         // The CRLF ending is stripped before parsing. The sentence is not stored through
         // addNmeaMessage here as it is in the parent.
         NMEAParser.parseNMEA(mService, message.replace("\r\n",""), -1, getSource());
+        // TTFF and location accuracy are updated after every line, as for the external receivers.
+        GnssMetrics.calculateTTFF(mService);
+        if (mService.lastLocation != null)
+            mService.lastLocation.setAccuracy(GnssMetrics.setEstimationAccuracyInLastLocation(mService));
     }
     @Override
     public void onGpsStatusChanged(int event) {
@@ -37,8 +42,8 @@ public class GpsServiceHandlerNMEA extends GpsServiceHandlerInternal {
     }
 
     @Override
-    public GPSSource getSource() {
-        return GPSSource.INTERNAL_NMEA;
+    public GpsSource getSource() {
+        return GpsSource.INTERNAL_NMEA;
     }
 
     @Override

@@ -3,7 +3,6 @@ package pt.solnovan.gpsegnos.gpsservice.internal;
 import android.location.LocationManager;
 import android.location.OnNmeaMessageListener;
 
-import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerInternalNmea;
 
 /**
  * Platform OnNmeaMessageListener variant that forwards every NMEA sentence unchanged to the
@@ -12,12 +11,12 @@ import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerInternalNmea;
 public class NmeaListenerInternalNmeaHigher29 implements OnNmeaMessageListener,
     SimpleNmeaListener
 {
-  GpsServiceHandlerInternalNmea gpsServiceHandlerInternalNmea_;
+  GpsServiceHandlerNMEA gpsServiceHandlerInternalNmea_;
 
   LocationManager locationMgr;
 
   public NmeaListenerInternalNmeaHigher29(
-      GpsServiceHandlerInternalNmea gpsServiceHandlerInternalNmea,
+      GpsServiceHandlerNMEA gpsServiceHandlerInternalNmea,
       LocationManager locationMgr)
   {
     this.gpsServiceHandlerInternalNmea_ = gpsServiceHandlerInternalNmea;

@@ -3,7 +3,6 @@ package pt.solnovan.gpsegnos.gpsservice.internal;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
-import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerInternalNmea;
 
 /**
  * Uses the deprecated GpsStatus.NmeaListener API. The suppression covers that interface and its
@@ -14,7 +13,7 @@ public class NmeaListenerInternalNmeaLower29 implements GpsStatus.NmeaListener,
     SimpleNmeaListener
 {
   /* Nmea Handler */
-  GpsServiceHandlerInternalNmea gpsServiceHandlerInternalNmea_;
+  GpsServiceHandlerNMEA gpsServiceHandlerInternalNmea_;
 
   /* Gps Manager */
   LocationManager locationMgr;
@@ -23,7 +22,7 @@ public class NmeaListenerInternalNmeaLower29 implements GpsStatus.NmeaListener,
   // boot
   //////////////////////////////////////////////////////////////////////////////
   public NmeaListenerInternalNmeaLower29(
-      GpsServiceHandlerInternalNmea internalGpsHandler,
+      GpsServiceHandlerNMEA internalGpsHandler,
       LocationManager locationMgr)
   {
     this.gpsServiceHandlerInternalNmea_ = internalGpsHandler;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.location.LocationManager;
 import android.location.OnNmeaMessageListener;
 
-import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerInternalSdk;
 
 /**
  * OnNmeaMessageListener variant that feeds the internal SDK handler instead of the internal-NMEA
@@ -13,12 +12,12 @@ import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerInternalSdk;
 public class NmeaListenerInternalSdkHigher29 implements OnNmeaMessageListener,
     SimpleNmeaListener
 {
-  GpsServiceHandlerInternalSdk internalSdkGpsHandler;
+  GpsServiceHandlerInternal internalSdkGpsHandler;
 
   LocationManager locationMgr;
 
   public NmeaListenerInternalSdkHigher29(
-      GpsServiceHandlerInternalSdk internalSdkGpsHandler,
+      GpsServiceHandlerInternal internalSdkGpsHandler,
       LocationManager locationMgr)
   {
     this.internalSdkGpsHandler = internalSdkGpsHandler;

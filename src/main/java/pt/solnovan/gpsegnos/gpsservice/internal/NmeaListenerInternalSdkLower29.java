@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.location.GpsStatus;
 import android.location.LocationManager;
 
-import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerInternalSdk;
 
 /**
  * Deprecated GpsStatus.NmeaListener variant for the internal SDK handler. The suppression covers
@@ -15,12 +14,12 @@ public class NmeaListenerInternalSdkLower29 implements GpsStatus.NmeaListener,
     SimpleNmeaListener
 {
   // Nmea Handler
-  GpsServiceHandlerInternalSdk internalGpsHandler;
+  GpsServiceHandlerInternal internalGpsHandler;
 
   LocationManager locationMgr;
 
   public NmeaListenerInternalSdkLower29(
-      GpsServiceHandlerInternalSdk internalGpsHandler,
+      GpsServiceHandlerInternal internalGpsHandler,
       LocationManager locationMgr)
   {
     this.internalGpsHandler = internalGpsHandler;
