@@ -117,7 +117,7 @@ public class PathDialogImportListAddAdapter extends BaseAdapter {
         else if (coordsUnitType == CoordSystemType.UTM) {
             CoordinateConversion conversion = new CoordinateConversion();
             String[] coordsUTM = conversion.latLon2UTM(item.getLocation().getLatitude(), item.getLocation().getLongitude(), 2).split(" ");
-            tvName.setText(String.format("(%s) ", item.getName()) + coordsUTM[0] + coordsUTM[1] + " " + coordsUTM[3] + " " + coordsUTM[3]);
+            tvName.setText(String.format("(%s) ", item.getName()) + coordsUTM[0] + coordsUTM[1] + " " + coordsUTM[2] + " " + coordsUTM[3]);
         } else if (coordsUnitType == CoordSystemType.DDM)
             tvName.setText(String.format("(%s) ", item.getName()) + CoordinateConversion.toDDM(item.getLocation().getLatitude(), true) + ", " + CoordinateConversion.toDDM(item.getLocation().getLongitude(), false));
 

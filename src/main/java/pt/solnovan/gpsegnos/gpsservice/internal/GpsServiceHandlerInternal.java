@@ -2,6 +2,7 @@ package pt.solnovan.gpsegnos.gpsservice.internal;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.GnssStatus;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
 import android.location.Location;
@@ -36,6 +37,12 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
     private SimpleNmeaListener nmeaListener;
 
     /**
+     * From API 24 satellites and the time to first fix arrive here: GpsStatus listeners are refused
+     * to apps that target Android 12 or later.
+     */
+    private GnssStatus.Callback gnssStatusCallback;
+
+    /**
      * Suffix such as " [RTK]" added to the provider name; stays empty until a GGA sentence reports
      * a mapped quality.
      */
@@ -56,7 +63,21 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
         }
         Log.d("GPSHandI","HAS PERMISSION");
         locationMgr = (LocationManager) mService.getSystemService(Context.LOCATION_SERVICE);
-        locationMgr.addGpsStatusListener(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            gnssStatusCallback = new GnssStatus.Callback() {
+                @Override
+                public void onFirstFix(int ttffMillis) {
+                    mService.gnnsSummary.setTtffFromInternalSdk(ttffMillis);
+                }
+
+                @Override
+                public void onSatelliteStatusChanged(GnssStatus status) {
+                    onGnssStatusChanged(status);
+                }
+            };
+            locationMgr.registerGnssStatusCallback(gnssStatusCallback);
+        } else
+            locationMgr.addGpsStatusListener(this);
 
         // Q and later use OnNmeaMessageListener; earlier versions use GpsStatus.NmeaListener.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -87,7 +108,10 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
     @Override
     public void stop() {
         if (locationMgr != null) {
-            locationMgr.removeGpsStatusListener(this);
+            if (gnssStatusCallback != null)
+                locationMgr.unregisterGnssStatusCallback(gnssStatusCallback);
+            else
+                locationMgr.removeGpsStatusListener(this);
             locationMgr.removeUpdates(this);
         }
 
@@ -162,6 +186,16 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
             mService.setSatelliteInfo(reportedSatellite);
 
         }
+    }
+
+    /**
+     * Each status replaces the satellite list, as onGpsStatusChanged does.
+     */
+    protected void onGnssStatusChanged(GnssStatus status) {
+        mService.clearSatellitesBT();
+        for (int i = 0; i < status.getSatelliteCount(); i++)
+            mService.setSatelliteInfo(new GpsSatelliteInfo(
+                    Constellation.calcFromGnssStatus(status.getConstellationType(i)), status, i));
     }
 
     @Override

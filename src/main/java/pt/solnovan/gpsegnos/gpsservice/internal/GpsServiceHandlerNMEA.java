@@ -1,5 +1,6 @@
 package pt.solnovan.gpsegnos.gpsservice.internal;
 
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -39,6 +40,10 @@ public class GpsServiceHandlerNMEA extends GpsServiceHandlerInternal {
     public void onGpsStatusChanged(int event) {
 
         return;
+    }
+
+    @Override
+    protected void onGnssStatusChanged(GnssStatus status) {
     }
 
     @Override
