@@ -658,7 +658,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onBackPressed()
 	{
-		// Back always goes to MainActivity and finishes this screen.
+		// Back always goes to MainTabActivity and finishes this screen.
 		Intent mainIntent = new Intent(this, MainTabActivity.class);
 		startActivity(mainIntent);
 		finish();
@@ -843,7 +843,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 
 	public void deactivateEnterprise()
 	{
-		// Clears the login, switches the app to FREE, saves, and returns to MainActivity.
+		// Clears the login, switches the app to FREE, saves, and returns to MainTabActivity.
 		mActivity.appData.removeEnterpriseLoginData();
 		mActivity.appData.appMode = AppMode.FREE;
 		// currentMode drops to FREE only when isCurModeCode is false.

@@ -209,7 +209,7 @@ public class EnterpriseSessionManager {
 
             Toast.makeText(mActivity, mActivity.getString(R.string.enterprise_deactivated), Toast.LENGTH_SHORT).show();
 
-            // After disabling, MainActivity is started and this activity is finished, so the user
+            // After disabling, MainTabActivity is started and this activity is finished, so the user
             // leaves the enterprise screen.
             final Intent intent = new Intent(mActivity, MainTabActivity.class);
             mActivity.startActivity(intent);

@@ -126,7 +126,7 @@ public class EGM96Conversion
 	    double oneMinusY = 1 - y;
 
 	    // Grid values are stored in hundredths of the returned unit.
-	    return (oneMinusX * oneMinusY * p2 + oneMinusY * x * p3 + x * y * p4 + oneMinusX * y * p1) / 100;
+	    return (oneMinusX * oneMinusY * p1 + oneMinusY * x * p4 + x * y * p3 + oneMinusX * y * p2) / 100;
 	}
 	
 	protected double gePostOffset(int k, int h)

@@ -1,0 +1,208 @@
+package pt.solnovan.gpsegnos.geoitems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.click;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.dialog;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.open;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.text;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.type;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.wpt;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.data.AppMode;
+import pt.solnovan.gpsegnos.data.Path;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
+import pt.solnovan.gpsegnos.map.MapActivity;
+
+/**
+ * Waypoints page: list, details, selection, sort, filter, search, delete, statistics, the map,
+ * a path from the selection and get-me-there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WaypointListTest {
+
+    private static WaypointScreen three(AppMode mode) {
+        return open(mode, null, wpt("Far", 41.15, -8.61, 1000, "Bar"),
+                wpt("Near", 38.72, -9.14, 2000, "Cafe"), wpt("Mid", 39.74, -8.81, 3000));
+    }
+
+    private static String name(WaypointScreen s, int pos) {
+        return ((TextView) s.row(pos).findViewById(R.id.textname)).getText().toString();
+    }
+
+    private static void installMaps() {
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.google.android.apps.maps";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+    }
+
+    @Test
+    public void listsByProximityExpandsDetailsSelectsAndGoesBack() {
+        WaypointScreen s = three(AppMode.FREE);
+        Location here = new Location("gps");
+        here.setLatitude(38.7);
+        here.setLongitude(-9.1);
+        s.a.lastLocation = here;
+        assertEquals("Far", name(s, 0));
+
+        s.menu(R.id.action_sort);
+        click(dialog(), R.id.radioSortProximity);
+        click(dialog(), R.id.textApply);
+        View row = s.row(0);
+        assertEquals("Near", ((TextView) row.findViewById(R.id.textname)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textDistance).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.textAngles)).getText().toString().endsWith("°"));
+
+        row.performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.layoutDetails).getVisibility());
+
+        s.longClick(0);
+        s.longClick(1);
+        Button export = s.a.findViewById(R.id.buttonExport);
+        assertEquals(s.a.getString(R.string.export_selected, 2), export.getText().toString());
+        assertTrue(s.item(R.id.action_cancel).isVisible());
+        assertTrue(s.item(R.id.action_create_path).isEnabled());
+        s.menu(R.id.action_cancel);
+        assertEquals(s.a.getString(R.string.export_all), export.getText().toString());
+
+        s.click(R.id.buttonBackDashboard);
+        assertEquals(MainTabActivity.class.getName(),
+                shadowOf(s.a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.a.isFinishing());
+    }
+
+    @Test
+    public void filtersByTagAndSearchesByNameAndKeepsTheSearch() {
+        WaypointScreen s = three(AppMode.FREE);
+        s.menu(R.id.action_filter);
+        Dialog d = dialog();
+        ListView tags = d.findViewById(R.id.listTags);
+        int cafe = -1;
+        for (int i = 0; i < tags.getAdapter().getCount(); i++)
+            if ("Cafe".equals(tags.getAdapter().getItem(i))) cafe = i;
+        tags.getAdapter().getView(cafe, null, tags).findViewById(R.id.tagLabel).performClick();
+        click(d, R.id.textApply);
+        assertEquals(1, s.list().getAdapter().getCount());
+        assertEquals("Near", name(s, 0));
+        assertEquals(View.VISIBLE, s.a.findViewById(R.id.layoutFilters).getVisibility());
+
+        s.click(R.id.layoutFilters);
+        d = dialog();
+        click(d, R.id.textReset);
+        s.menu(R.id.action_filter);
+        type(dialog(), R.id.search_name, "Mi");
+        click(dialog(), R.id.textApply);
+        assertEquals("Mid", name(s, 0));
+        assertEquals(1, s.list().getAdapter().getCount());
+
+        WaypointScreen again = open(AppMode.FREE, null);
+        assertEquals("Mi", ((TextView) again.a.findViewById(R.id.textSearch)).getText().toString());
+    }
+
+    @Test
+    public void sortsByNameDescending() {
+        WaypointScreen s = three(AppMode.FREE);
+        s.menu(R.id.action_sort);
+        click(dialog(), R.id.radioSortName);
+        click(dialog(), R.id.radioSortDescending);
+        click(dialog(), R.id.textApply);
+        assertEquals("Near", name(s, 0));
+        assertEquals("Far", name(s, 2));
+    }
+
+    @Test
+    public void deletesTheSelectedThenAll() {
+        WaypointScreen s = three(AppMode.FREE);
+        s.longClick(0);
+        s.menu(R.id.action_delete);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(2, s.a.appData.saveWaypoints.size());
+        assertFalse(s.a.appData.saveWaypoints.containsKey("Far"));
+
+        s.menu(R.id.action_delete);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(s.a.appData.saveWaypoints.isEmpty());
+        assertFalse(s.a.findViewById(R.id.buttonExport).isEnabled());
+    }
+
+    @Test
+    public void showsStatisticsOfAllWaypoints() {
+        WaypointScreen s = three(AppMode.FREE);
+        s.menu(R.id.action_point_statistics);
+        Dialog d = dialog();
+        assertEquals("3", text(d, R.id.textNumberPointSelect));
+        assertTrue(text(d, R.id.textDistanceStatisticsResult).matches("[0-9.,]+\\s*km.*|[0-9.,]+.*"));
+        assertTrue(text(d, R.id.textCenterResult).contains("º"));
+    }
+
+    @Test
+    public void mapLicenceOpensTheMapWithTheWaypoints() {
+        WaypointScreen s = three(AppMode.MAP_LIFE);
+        s.menu(R.id.action_map);
+        Intent i = shadowOf(s.a).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), i.getComponent().getClassName());
+        ArrayList<String> names = i.getStringArrayListExtra("waypoints");
+        assertEquals(3, names.size());
+        assertEquals(WaypointFragment.TAG, i.getStringExtra("fragment"));
+    }
+
+    @Test
+    public void freeUserGetsGoogleMapsForOneSelectedWaypoint() {
+        installMaps();
+        WaypointScreen s = three(AppMode.FREE);
+        assertFalse(s.item(R.id.action_map).isEnabled());
+        s.longClick(0);
+        assertTrue(s.item(R.id.action_map).isEnabled());
+        s.menu(R.id.action_map);
+        Intent i = shadowOf(s.a).getNextStartedActivity();
+        assertEquals("com.google.android.apps.maps", i.getPackage());
+        assertTrue(i.getDataString().startsWith("geo:41.15,-8.61"));
+    }
+
+    @Test
+    public void buildsAPathFromTheSelectedWaypoints() {
+        WaypointScreen s = three(AppMode.FREE);
+        s.longClick(0);
+        s.longClick(2);
+        s.menu(R.id.action_create_path);
+        Dialog d = dialog();
+        type(d, R.id.distancename, "Walk");
+        click(d, R.id.textApply);
+        Path p = s.a.appData.savePaths.get("Walk");
+        assertNotNull(p);
+        assertEquals(2, p.getPoints().size());
+    }
+
+    @Test
+    public void getMeThereShowsDistanceAndDrivesWithGoogleMaps() {
+        installMaps();
+        WaypointScreen s = three(AppMode.FREE);
+        s.row(0).findViewById(R.id.buttonGetMeThere).performClick();
+        Dialog d = dialog();
+        assertEquals("Far", text(d, R.id.textLabelName));
+        click(d, R.id.textDriveMeMaps);
+        Intent i = shadowOf(s.a).getNextStartedActivity();
+        assertEquals("google.navigation:q=41.15,-8.61", i.getDataString());
+    }
+}

@@ -1,0 +1,108 @@
+package pt.solnovan.gpsegnos.geoitems;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.data.AppData;
+import pt.solnovan.gpsegnos.data.AppMode;
+import pt.solnovan.gpsegnos.data.Waypoint;
+
+/**
+ * Shared setup of the waypoint tests: the stored app data and mode, the waypoints page of
+ * GeoItemsActivity as the drawer opens it, its menu, list rows and dialogs.
+ */
+class WaypointScreen {
+    final GeoItemsActivity a;
+    final WaypointFragment f;
+
+    private WaypointScreen(GeoItemsActivity a) {
+        this.a = a;
+        this.f = a.fragmentWaypoint;
+    }
+
+    static Waypoint wpt(String name, double lat, double lon, long time, String... tags) {
+        Location l = new Location("gps");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(time);
+        return new Waypoint(name, l, new java.util.ArrayList<>(java.util.Arrays.asList(tags)));
+    }
+
+    /** Saves the mode (as a purchase or code would) and the waypoints, then starts the page. */
+    static WaypointScreen open(AppMode mode, Intent intent, Waypoint... wpts) {
+        Context c = RuntimeEnvironment.getApplication();
+        AppData d = new AppData(c);
+        d.load(c);
+        if (mode == AppMode.DEVELOPER) d.currentMode = mode;
+        else if (mode == AppMode.MAP_LIFE) d.mapMode = mode;
+        else d.appMode = mode;
+        for (Waypoint w : wpts) d.saveWaypoints.put(w.getName(), w);
+        d.save(c);
+        if (intent == null) intent = new Intent(c, GeoItemsActivity.class);
+        WaypointScreen s = new WaypointScreen(Robolectric.buildActivity(GeoItemsActivity.class, intent).setup().get());
+        idle();
+        return s;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    MenuItem item(int id) {
+        return shadowOf(a).getOptionsMenu().findItem(id);
+    }
+
+    void menu(int id) {
+        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item(id));
+        idle();
+    }
+
+    ListView list() {
+        return a.findViewById(R.id.waypointList);
+    }
+
+    View row(int pos) {
+        return list().getAdapter().getView(pos, null, list());
+    }
+
+    void longClick(int pos) {
+        list().getOnItemLongClickListener().onItemLongClick(list(), row(pos), pos, 0);
+    }
+
+    void click(int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Dialog d, int id, String text) {
+        ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+}
