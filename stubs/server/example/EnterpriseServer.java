@@ -135,6 +135,8 @@ public class EnterpriseServer implements StubServers.Host {
     private Reply login(JSONObject user) throws Exception {
         if (!email.equalsIgnoreCase(user.optString("email")) || !password.equals(user.optString("password")))
             return Reply.info(401, "Invalid email or password");
+        if (LocalDateTime.parse(team.getString("licence_validity"), OUT).isBefore(LocalDateTime.now(ZoneOffset.UTC)))
+            return Reply.info(403, "Licence expired");
         String token = UUID.randomUUID().toString();
         tokens.add(token);
         return Reply.json(200, new JSONObject().put("data", new JSONObject().put("auth_token", token)
@@ -331,14 +333,15 @@ public class EnterpriseServer implements StubServers.Host {
         return false;
     }
 
+    /** Items created within since_date and until_date; myself=false leaves out the account's own. */
     private List<JSONObject> select(JSONArray items, Request r) throws Exception {
-        boolean myself = r.param("myself").equals("true");
+        boolean myself = !r.param("myself").equals("false");
         Instant since = instant(r.param("since_date")), until = instant(r.param("until_date"));
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             Instant created = instant(item.getString("created_at"));
-            if ((!myself || item.getString("user").equals(email)) && (since == null || !created.isBefore(since))
+            if ((myself || !item.getString("user").equals(email)) && (since == null || !created.isBefore(since))
                     && (until == null || !created.isAfter(until)))
                 list.add(item);
         }

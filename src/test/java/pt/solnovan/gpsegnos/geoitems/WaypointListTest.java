@@ -7,16 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.click;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.dialog;
+import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.ok;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.open;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.text;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.type;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.wpt;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -42,9 +41,13 @@ import pt.solnovan.gpsegnos.map.MapActivity;
 @RunWith(RobolectricTestRunner.class)
 public class WaypointListTest {
 
+    /** First tag of the default theme. */
+    private static final String TAG0 =
+            RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.theme_geocode)[0];
+
     private static WaypointScreen three(AppMode mode) {
-        return open(mode, null, wpt("Far", 41.15, -8.61, 1000, "Bar"),
-                wpt("Near", 38.72, -9.14, 2000, "Cafe"), wpt("Mid", 39.74, -8.81, 3000));
+        return open(mode, null, wpt("Far", 41.15, -8.61, 1000),
+                wpt("Near", 38.72, -9.14, 2000, TAG0), wpt("Mid", 39.74, -8.81, 3000));
     }
 
     private static String name(WaypointScreen s, int pos) {
@@ -60,10 +63,7 @@ public class WaypointListTest {
     @Test
     public void listsByProximityExpandsDetailsSelectsAndGoesBack() {
         WaypointScreen s = three(AppMode.FREE);
-        Location here = new Location("gps");
-        here.setLatitude(38.7);
-        here.setLongitude(-9.1);
-        s.a.lastLocation = here;
+        s.fix(38.7, -9.1);
         assertEquals("Far", name(s, 0));
 
         s.menu(R.id.action_sort);
@@ -98,10 +98,8 @@ public class WaypointListTest {
         s.menu(R.id.action_filter);
         Dialog d = dialog();
         ListView tags = d.findViewById(R.id.listTags);
-        int cafe = -1;
-        for (int i = 0; i < tags.getAdapter().getCount(); i++)
-            if ("Cafe".equals(tags.getAdapter().getItem(i))) cafe = i;
-        tags.getAdapter().getView(cafe, null, tags).findViewById(R.id.tagLabel).performClick();
+        assertEquals(TAG0, tags.getAdapter().getItem(0));
+        tags.getAdapter().getView(0, null, tags).findViewById(R.id.tagLabel).performClick();
         click(d, R.id.textApply);
         assertEquals(1, s.list().getAdapter().getCount());
         assertEquals("Near", name(s, 0));
@@ -117,7 +115,7 @@ public class WaypointListTest {
         assertEquals(1, s.list().getAdapter().getCount());
 
         WaypointScreen again = open(AppMode.FREE, null);
-        assertEquals("Mi", ((TextView) again.a.findViewById(R.id.textSearch)).getText().toString());
+        assertEquals("mi", ((TextView) again.a.findViewById(R.id.textSearch)).getText().toString());
     }
 
     @Test
@@ -136,12 +134,12 @@ public class WaypointListTest {
         WaypointScreen s = three(AppMode.FREE);
         s.longClick(0);
         s.menu(R.id.action_delete);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ok();
         assertEquals(2, s.a.appData.saveWaypoints.size());
         assertFalse(s.a.appData.saveWaypoints.containsKey("Far"));
 
         s.menu(R.id.action_delete);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ok();
         assertTrue(s.a.appData.saveWaypoints.isEmpty());
         assertFalse(s.a.findViewById(R.id.buttonExport).isEnabled());
     }

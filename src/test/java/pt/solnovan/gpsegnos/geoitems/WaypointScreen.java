@@ -2,16 +2,23 @@ package pt.solnovan.gpsegnos.geoitems;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +28,7 @@ import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Waypoint;
+import pt.solnovan.gpsegnos.gpsservice.GPSService;
 
 /**
  * Shared setup of the waypoint tests: the stored app data and mode, the waypoints page of
@@ -45,7 +53,13 @@ class WaypointScreen {
 
     /** Saves the mode (as a purchase or code would) and the waypoints, then starts the page. */
     static WaypointScreen open(AppMode mode, Intent intent, Waypoint... wpts) {
-        Context c = RuntimeEnvironment.getApplication();
+        Application c = RuntimeEnvironment.getApplication();
+        // Location granted: the page starts and binds the app's GPS service, as on a device.
+        shadowOf(c).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent si = new Intent(c, GPSService.class);
+        GPSService gps = Robolectric.buildService(GPSService.class, si).create().startCommand(0, 0).get();
+        shadowOf(c).setComponentNameAndServiceForBindService(new ComponentName(c, GPSService.class), gps.onBind(si));
         AppData d = new AppData(c);
         d.load(c);
         if (mode == AppMode.DEVELOPER) d.currentMode = mode;
@@ -57,6 +71,17 @@ class WaypointScreen {
         WaypointScreen s = new WaypointScreen(Robolectric.buildActivity(GeoItemsActivity.class, intent).setup().get());
         idle();
         return s;
+    }
+
+    /** A fix from the device's receiver; the page's service loop picks it up within a second. */
+    void fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(4f);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
     static void idle() {
@@ -91,6 +116,12 @@ class WaypointScreen {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the positive button of the latest alert, e.g. OK on a confirmation. */
+    static void ok() {
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     static void click(Dialog d, int id) {
