@@ -213,11 +213,15 @@ public class EnterpriseServer implements StubServers.Host {
     private Reply tags(String name, String id, boolean signedIn) throws Exception {
         JSONObject theme = theme(name, id);
         if (theme == null || !(signedIn || theme.getBoolean("public"))) return Reply.info(404, "Theme not found");
+        return Reply.json(200, new JSONObject().put("tags_theme", tagsTheme(theme)));
+    }
+
+    private static JSONObject tagsTheme(JSONObject theme) throws Exception {
         JSONArray tags = new JSONArray();
         for (int i = 0; i < theme.getJSONArray("tags").length(); i++)
             tags.put(new JSONObject().put("name", theme.getJSONArray("tags").getString(i)));
-        return Reply.json(200, new JSONObject().put("tags_theme", new JSONObject().put("tags", tags)
-                .put("theme", new JSONObject().put("id", theme.getInt("id")).put("name", theme.getString("name")))));
+        return new JSONObject().put("tags", tags)
+                .put("theme", new JSONObject().put("id", theme.getInt("id")).put("name", theme.getString("name")));
     }
 
     private JSONObject theme(String name, String id) throws Exception {
@@ -244,7 +248,7 @@ public class EnterpriseServer implements StubServers.Host {
     private Reply surveyById(JSONObject survey) throws Exception {
         JSONObject reply = new JSONObject().put("survey", surveyJson(survey));
         JSONObject theme = theme(null, String.valueOf(survey.optInt("theme_id", -1)));
-        if (theme != null) reply.put("tags_theme", new JSONObject(new String(tags(null, String.valueOf(theme.getInt("id")), true).body, StandardCharsets.UTF_8)).get("tags_theme"));
+        if (theme != null) reply.put("tags_theme", tagsTheme(theme));
         return Reply.json(200, reply);
     }
 

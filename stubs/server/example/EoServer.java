@@ -57,13 +57,20 @@ public class EoServer implements StubServers.Host {
 
     private Reply search(JSONObject filter) throws Exception {
         double[] aoi = box(filter.optJSONArray("filter_location_points"));
-        LocalDate from = LocalDate.parse(filter.getString("filter_start_date")), to = LocalDate.parse(filter.getString("filter_end_date"));
-        double maxCloud = filter.getDouble("filter_coverage");
+        LocalDate from, to;
+        try {
+            from = LocalDate.parse(filter.optString("filter_start_date"));
+            to = LocalDate.parse(filter.optString("filter_end_date"));
+        } catch (RuntimeException e) {
+            return Reply.info(422, "dates must be yyyy-MM-dd");
+        }
+        double maxCloud = filter.optDouble("filter_coverage", 0);
         if (aoi == null || to.isBefore(from) || maxCloud <= 0) return Reply.info(422, "area, dates or cloud cover invalid");
         JSONArray images = new JSONArray();
         for (JSONObject p : catalogue) {
             LocalDate sensed = LocalDate.parse(p.getString("sensing_date").substring(0, 10));
-            double cover = overlap(aoi, box(p.getJSONArray("footprint")));
+            JSONArray f = p.getJSONArray("footprint");
+            double cover = overlap(aoi, new double[]{f.getDouble(0), f.getDouble(1), f.getDouble(2), f.getDouble(3)});
             if (!sensed.isBefore(from) && !sensed.isAfter(to) && p.getDouble("cloud") <= maxCloud && cover > 0)
                 images.put(new JSONObject().put("Sensing Date", p.getString("sensing_date")).put("Type", p.getString("type"))
                         .put("Cloud", p.getDouble("cloud")).put("Tile", p.getString("tile")).put("Size", p.getString("size"))

@@ -20,6 +20,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -100,13 +101,17 @@ public final class StubServers {
     public static final String EMAIL_PROPERTY = "stubs.email";
     public static final String PASSWORD_PROPERTY = "stubs.password";
 
+    /** The running server, kept where every class loader's copy of this class finds it. */
+    private static final String RUNNING = "stubs.server.running";
+
     public static EnterpriseServer enterprise;
     public static EoServer eo;
     public static WmsServer wms;
     private static HttpsServer server;
     private static final Map<String, Host> hosts = new HashMap<>();
-    private static volatile int failNextStatus;
-    private static volatile long holdNextMillis;
+    private static String failPath, holdPath;
+    private static int failStatus;
+    private static long holdMillis;
 
     private StubServers() {
     }
@@ -129,49 +134,70 @@ public final class StubServers {
         hosts.put("eo-api.example", eo);
         hosts.put("wms.example", wms);
 
-        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keyStore.load(in, pass);
+        Object running = System.getProperties().get(RUNNING);
+        if (running instanceof HttpsServer) {
+            // A copy of this class in another class loader (a test runner's sandbox) holds the
+            // port: from now on it serves this copy's stand-ins.
+            server = (HttpsServer) running;
+            server.removeContext("/");
+        } else {
+            // The certificate is the one the JVM trusts (pom.xml: keytool, -Djavax.net.ssl.trustStore).
+            char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(Objects.requireNonNull(System.getProperty("javax.net.ssl.trustStore"),
+                    "javax.net.ssl.trustStore is not set (see pom.xml)"))) {
+                keyStore.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, pass);
+            SSLContext ssl = SSLContext.getInstance("TLS");
+            ssl.init(kmf.getKeyManagers(), null, null);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            System.getProperties().put(RUNNING, server);
         }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, pass);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(kmf.getKeyManagers(), null, null);
-
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", StubServers::serve);
-        server.start();
     }
 
     public static synchronized void stop() {
         if (server == null) return;
         server.stop(0);
+        System.getProperties().remove(RUNNING);
         server = null;
         hosts.clear();
     }
 
-    /** The next request, whatever its host, is answered with this status (a server fault). */
-    public static void failNext(int status) {
-        failNextStatus = status;
+    /** The next request for this path is answered with this status (a server fault). */
+    public static void failNext(String path, int status) {
+        failPath = path;
+        failStatus = status;
     }
 
-    /** The next request is answered only after this many milliseconds (a slow server). */
-    public static void holdNext(long millis) {
-        holdNextMillis = millis;
+    /** The next request for this path is answered only after this many milliseconds (a slow server). */
+    public static void holdNext(String path, long millis) {
+        holdPath = path;
+        holdMillis = millis;
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request request = new Request(exchange, exchange.getRequestBody().readAllBytes());
-            long hold = holdNextMillis;
-            holdNextMillis = 0;
-            if (hold > 0) Thread.sleep(hold);
-            int fail = failNextStatus;
-            failNextStatus = 0;
+            long hold = 0;
+            int fail = 0;
+            synchronized (StubServers.class) {
+                if (request.path.equals(holdPath)) {
+                    hold = holdMillis;
+                    holdPath = null;
+                }
+                if (request.path.equals(failPath)) {
+                    fail = failStatus;
+                    failPath = null;
+                }
+            }
+            Thread.sleep(hold);
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             Host target = hosts.get(host);
             if (fail != 0) {

@@ -257,6 +257,7 @@ public class SettingsActivity extends Activity implements ListView.OnItemClickLi
                 if (!permissionsBt.hasPermission()) return;
                 startActivity(new Intent(mActivity, MainTabActivity.class));
                 finish();
+                return;
             }
 
             startActivity(new Intent(mActivity, MainTabActivity.class));
@@ -875,6 +876,7 @@ public class SettingsActivity extends Activity implements ListView.OnItemClickLi
     private void restoreAppdata(Uri uri) throws IOException {
         AppMode originalAppMode = appData.appMode;
         AppMode originalCurrentMode = appData.currentMode;
+        AppMode originalMapMode = appData.mapMode;
         String originalPremiumAppversionEmail = appData.premiumAppversionEmail;
         double originalPremiumAppversionVersion = appData.premiumAppversionVersion;
         Date originalPremiumAppversionActivationDate = appData.premiumAppversionActivationDate;
@@ -892,6 +894,7 @@ public class SettingsActivity extends Activity implements ListView.OnItemClickLi
         // Preserve fields
         appData.appMode = originalAppMode;
         appData.currentMode = originalCurrentMode;
+        appData.mapMode = originalMapMode;
         appData.premiumAppversionEmail = originalPremiumAppversionEmail;
         appData.premiumAppversionVersion = originalPremiumAppversionVersion;
         appData.premiumAppversionActivationDate = originalPremiumAppversionActivationDate;

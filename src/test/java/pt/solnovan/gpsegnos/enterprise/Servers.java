@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +50,15 @@ public final class Servers {
     public static Dialog nextDialog(Dialog before) throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Checks the radio button of that text once the group is filled. */
+    public static void choose(Dialog d, int group, String text) throws InterruptedException {
+        RadioGroup g = d.findViewById(group);
+        await(() -> g.getChildCount() > 0);
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (((RadioButton) g.getChildAt(i)).getText().toString().equals(text)) g.check(g.getChildAt(i).getId());
+        if (g.getCheckedRadioButtonId() == -1) throw new AssertionError("no choice " + text);
     }
 
     /** In the EPSG list dialog: searches the text and picks the entry of that code. */

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.solnovan.gpsegnos.geoitems.PathTagPages.*;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,7 +21,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pt.solnovan.gpsegnos.R;
@@ -58,12 +56,7 @@ public class PathListTest {
     }
 
     private static View row(GeoItemsActivity a, int i) {
-        return list(a).getChildAt(i);
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        return item(list(a), i);
     }
 
     private static void longClick(GeoItemsActivity a, int i) {
@@ -76,6 +69,10 @@ public class PathListTest {
         assertEquals(2, names(a).size());
         String first = ((TextView) row(a, 0).findViewById(R.id.textname)).getText().toString();
         assertTrue(first, first.matches("[AB] - \\d+\\.\\d\\d.*"));
+        View polygon = list(a).getExpandableListAdapter().getGroupView(names(a).indexOf("B"), true, null, list(a));
+        assertEquals(View.VISIBLE, polygon.findViewById(R.id.layoutArea).getVisibility());
+        String area = ((TextView) polygon.findViewById(R.id.textArea)).getText().toString();
+        assertTrue(area, area.matches("\\d+\\.\\d\\d.*"));
         TextView export = a.findViewById(R.id.buttonExportAll);
 
         longClick(a, 0);
@@ -121,6 +118,10 @@ public class PathListTest {
         click(R.id.radioSortDescending);
         click(R.id.textApply);
         assertEquals(List.of("B", "A"), names(a));
+        shadowOf(a).clickMenuItem(R.id.action_sort);
+        assertTrue(((RadioButton) latest().findViewById(R.id.radioSortName)).isChecked());
+        assertTrue(((RadioButton) latest().findViewById(R.id.radioSortDescending)).isChecked());
+        click(R.id.textApply);
 
         shadowOf(a).clickMenuItem(R.id.action_filter);
         click(R.id.radioShowPolygonOnly);

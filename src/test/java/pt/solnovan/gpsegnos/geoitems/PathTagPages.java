@@ -1,18 +1,39 @@
 package pt.solnovan.gpsegnos.geoitems;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import pt.solnovan.gpsegnos.data.AppData;
@@ -36,9 +57,29 @@ final class PathTagPages {
     /** Saves the data, then opens GeoItemsActivity on the page, as the drawer does. */
     static GeoItemsActivity open(AppData d, int page) {
         d.save(app());
+        // FileProvider caches the files folder of the first test it served; each test has its own.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        // The MIME map that the media store matches each exported name and type against (a device
+        // keeps a name or type it does not know; Robolectric's fake media store throws).
+        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
+        String[][] types = {{"gpx", "application/gpx+xml"}, {"kml", "application/vnd.google-earth.kml+xml"},
+                {"csv", "text/csv"}, {"geojson", "application/geo+json"}, {"xml", "text/xml"},
+                {"jpg", "image/jpg"}};
+        for (String[] t : types)
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(t[0], t[1]);
+        captureDownloads();
         Intent i = new Intent(app(), GeoItemsActivity.class).putExtra(GeoItemsActivity.INTENT_PAGE, page);
         GeoItemsActivity a = Robolectric.buildActivity(GeoItemsActivity.class, i).setup().get();
         idle();
+        // Drops the location permission request that onResume starts.
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        while (shadowOf(a).getNextStartedActivityForResult() != null) ;
         return a;
     }
 
@@ -54,17 +95,79 @@ final class PathTagPages {
         return new Path(name, points, type);
     }
 
+    /**
+     * The text written to the file named so in the public Downloads collection, or null. The
+     * streams are handed in for the first rows of the collection (and of Pictures, where photos are
+     * copied), since on Java 17 Robolectric cannot close a file descriptor the media store opens.
+     */
+    static String download(String name) {
+        Uri downloads = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+        try (Cursor c = app().getContentResolver().query(downloads,
+                new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext())
+                if (c.getString(1).equals(name)) return DOWNLOADS.get(c.getLong(0)).toString();
+        }
+        return null;
+    }
+
+    private static final Map<Long, ByteArrayOutputStream> DOWNLOADS = new HashMap<>();
+
+    private static void captureDownloads() {
+        DOWNLOADS.clear();
+        for (long id = 1; id <= 20; id++) {
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            DOWNLOADS.put(id, os);
+            shadowOf(app().getContentResolver()).registerOutputStream(
+                    ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, id), os);
+            shadowOf(app().getContentResolver()).registerOutputStream(
+                    ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), os);
+        }
+    }
+
+    /**
+     * The text of the file that the share chooser started last carries: its FileProvider uri names
+     * a file under files/ (read directly, for the reason given at download).
+     */
+    static String shared(Activity a, String type) throws IOException {
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("pt.solnovan.gpsegnos.provider", uri.getAuthority());
+        return new String(Files.readAllBytes(new File(a.getFilesDir(), uri.getPath().replaceFirst("^/files/", "")).toPath()));
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The dialog shown last that is still open, or null. */
     static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     /** Clicks the view of the latest dialog. */
     static void click(int id) {
         latest().findViewById(id).performClick();
+        idle();
+    }
+
+    /** The row view the list's adapter makes for the item, with its listeners (rows off screen included). */
+    static View item(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The group row the path list's adapter makes for the item. */
+    static View item(ExpandableListView list, int i) {
+        return list.getExpandableListAdapter().getGroupView(i, false, null, list);
+    }
+
+    /** Answers the latest alert's positive button. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -150,7 +150,7 @@ public class WaypointListTest {
         s.menu(R.id.action_point_statistics);
         Dialog d = dialog();
         assertEquals("3", text(d, R.id.textNumberPointSelect));
-        assertTrue(text(d, R.id.textDistanceStatisticsResult).matches("[0-9.,]+\\s*km.*|[0-9.,]+.*"));
+        assertTrue(text(d, R.id.textDistanceStatisticsResult).matches("[0-9].*"));
         assertTrue(text(d, R.id.textCenterResult).contains("º"));
     }
 
@@ -199,6 +199,8 @@ public class WaypointListTest {
         s.row(0).findViewById(R.id.buttonGetMeThere).performClick();
         Dialog d = dialog();
         assertEquals("Far", text(d, R.id.textLabelName));
+        s.fix(38.7, -9.1);
+        assertTrue(text(d, R.id.textDistance).matches(".*[0-9]{3}.*"));
         click(d, R.id.textDriveMeMaps);
         Intent i = shadowOf(s.a).getNextStartedActivity();
         assertEquals("google.navigation:q=41.15,-8.61", i.getDataString());

@@ -7,28 +7,55 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMimeTypeMap;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.gpsservice.GPSService;
+import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 
 /**
  * Shared setup of the waypoint tests: the stored app data and mode, the waypoints page of
@@ -36,11 +63,43 @@ import pt.solnovan.gpsegnos.gpsservice.GPSService;
  */
 class WaypointScreen {
     final GeoItemsActivity a;
-    final WaypointFragment f;
+
+    /**
+     * The device's geocoder: Robolectric's own shadow answers no forward lookup in the form the
+     * app calls, nor a reverse lookup from a service's own instance. Lisbon's Praça do Comércio
+     * is found for any name, and any place is on Rua Augusta.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double s, double w, double n,
+                                           double e, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(Collections.singletonList(address(name, 38.7075, -9.1364)));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address a = address(null, lat, lon);
+            a.setAddressLine(0, "Rua Augusta 1, Lisboa");
+            return Collections.singletonList(a);
+        }
+
+        private static Address address(String name, double lat, double lon) {
+            Address a = new Address(Locale.US);
+            a.setFeatureName(name);
+            a.setLatitude(lat);
+            a.setLongitude(lon);
+            return a;
+        }
+    }
 
     private WaypointScreen(GeoItemsActivity a) {
         this.a = a;
-        this.f = a.fragmentWaypoint;
     }
 
     static Waypoint wpt(String name, double lat, double lon, long time, String... tags) {
@@ -48,18 +107,34 @@ class WaypointScreen {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(time);
-        return new Waypoint(name, l, new java.util.ArrayList<>(java.util.Arrays.asList(tags)));
+        return new Waypoint(name, l, new ArrayList<>(Arrays.asList(tags)));
     }
 
-    /** Saves the mode (as a purchase or code would) and the waypoints, then starts the page. */
+    /**
+     * Saves the mode (as a purchase or code would) and the waypoints, then starts the page from
+     * the given intent or, without one, from the launcher.
+     */
     static WaypointScreen open(AppMode mode, Intent intent, Waypoint... wpts) {
         Application c = RuntimeEnvironment.getApplication();
         // Location granted: the page starts and binds the app's GPS service, as on a device.
         shadowOf(c).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         Intent si = new Intent(c, GPSService.class);
         GPSService gps = Robolectric.buildService(GPSService.class, si).create().startCommand(0, 0).get();
         shadowOf(c).setComponentNameAndServiceForBindService(new ComponentName(c, GPSService.class), gps.onBind(si));
+        // On Wi-Fi, as a device reports it (Robolectric's default network has no type name).
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // Robolectric's MediaStore takes only the file types its map knows, where a device's
+        // takes any: these are the ones the app writes to Downloads and Pictures.
+        ShadowMimeTypeMap types = shadowOf(MimeTypeMap.getSingleton());
+        types.clearMappings();
+        for (String ext : new String[]{"gpx", "kml", "csv", "geojson", "jpg"})
+            types.addExtensionMimeTypeMapping(ext, ext.equals("jpg") ? "image/jpg" : "application/" + ext);
+        // FileProvider keeps the roots of the first test's files folder; each test has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         AppData d = new AppData(c);
         d.load(c);
         if (mode == AppMode.DEVELOPER) d.currentMode = mode;
@@ -67,7 +142,15 @@ class WaypointScreen {
         else d.appMode = mode;
         for (Waypoint w : wpts) d.saveWaypoints.put(w.getName(), w);
         d.save(c);
-        if (intent == null) intent = new Intent(c, GeoItemsActivity.class);
+        if (intent == null) {
+            // From the launcher's drawer, as a user gets there.
+            MainTabActivity m = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+            ListView drawer = m.findViewById(R.id.left_drawer);
+            for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+                if (m.getString(R.string.waypoints).equals(drawer.getAdapter().getItem(i)))
+                    drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, 0);
+            intent = shadowOf(m).getNextStartedActivity();
+        }
         WaypointScreen s = new WaypointScreen(Robolectric.buildActivity(GeoItemsActivity.class, intent).setup().get());
         idle();
         return s;
@@ -81,7 +164,29 @@ class WaypointScreen {
         l.setAccuracy(4f);
         l.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+        tick();
+    }
+
+    /** One turn of the page's service loop, which refreshes the list and reopens dialogs. */
+    static void tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** What was written to Downloads/gps-wpts under that file name, or null. */
+    static String download(String name) throws IOException {
+        ContentResolver r = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor c = r.query(MediaStore.Downloads.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=? AND " + MediaStore.MediaColumns.RELATIVE_PATH
+                        + " LIKE 'Download/gps-wpts%'", new String[]{name}, null)) {
+            return c.moveToFirst() ? read(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, c.getLong(0))) : null;
+        }
+    }
+
+    /** The content behind a uri, as another app reads it. */
+    static String read(Uri uri) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
     }
 
     static void idle() {

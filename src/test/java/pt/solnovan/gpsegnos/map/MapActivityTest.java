@@ -55,18 +55,20 @@ import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
 
-    static final Context APP = RuntimeEnvironment.getApplication();
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** Saves a map licence, two waypoints, a route and a polygon, as earlier sessions would. */
     static AppData saved(AppMode mapMode) {
-        AppData d = new AppData(APP);
-        d.load(APP);
+        AppData d = new AppData(app());
+        d.load(app());
         d.mapMode = mapMode;
         d.saveWaypoints.put("Well", wpt("Well", 38.70, -9.10, 3f));
         d.saveWaypoints.put("Mill", wpt("Mill", 38.72, -9.12, 40f));
         d.savePaths.put("Route", path("Route", PathType.PATH_ROUTE));
         d.savePaths.put("Field", path("Field", PathType.POLYGON));
-        d.save(APP);
+        d.save(app());
         return d;
     }
 
@@ -91,8 +93,8 @@ public class MapActivityTest {
 
     /** Starts the map with no tile download: the data connection is off before the first draw. */
     static MapActivity open(Intent intent) {
-        Configuration.getInstance().setUserAgentValue(APP.getPackageName());
-        if (intent == null) intent = new Intent(APP, MapActivity.class);
+        Configuration.getInstance().setUserAgentValue(app().getPackageName());
+        if (intent == null) intent = new Intent(app(), MapActivity.class);
         ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, intent).create();
         map(c.get()).setUseDataConnection(false);
         MapActivity a = c.start().postCreate(null).resume().visible().get();
@@ -153,7 +155,7 @@ public class MapActivityTest {
     @Test
     public void pathsPageHandsItsPathsOverAndBackReturnsToThatPage() {
         saved(AppMode.MAP_LIFE);
-        Intent i = new Intent(APP, GeoItemsActivity.class).putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
+        Intent i = new Intent(app(), GeoItemsActivity.class).putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
         GeoItemsActivity items = Robolectric.buildActivity(GeoItemsActivity.class, i).setup().get();
         shadowOf(items).clickMenuItem(R.id.action_map);
         MapActivity a = open(shadowOf(items).getNextStartedActivity());
@@ -205,8 +207,8 @@ public class MapActivityTest {
         d.findViewById(R.id.textApply).performClick();
         idle();
         a.onPause();
-        AppData reloaded = new AppData(APP);
-        reloaded.load(APP);
+        AppData reloaded = new AppData(app());
+        reloaded.load(app());
         Waypoint w = reloaded.saveWaypoints.get("Spring");
         assertEquals(dropped.getLatitude(), w.getLocation().getLatitude(), 1e-9);
         assertEquals(dropped.getLongitude(), w.getLocation().getLongitude(), 1e-9);
