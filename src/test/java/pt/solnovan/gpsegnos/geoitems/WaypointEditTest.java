@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.data.AppMode;
+import pt.solnovan.gpsegnos.data.Photo;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.enterprise.Servers;
 
@@ -99,7 +100,7 @@ public class WaypointEditTest {
     }
 
     @Test
-        public void takesAPhotoThenPicksOneFromTheGalleryThenDeletesIt() throws IOException {
+        public void takesAPhotoThenPicksAndRotatesOneFromTheGalleryThenDeletesIt() throws IOException {
         WaypointScreen s = open(AppMode.FREE, null, wpt("Cabo", 38.78, -9.5, 1000));
         Dialog d = edit(s);
         click(d, R.id.buttonPhoto);
@@ -120,6 +121,10 @@ public class WaypointEditTest {
         picture(picked);
         shadowOf(s.a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         idle();
+        Photo photo = s.a.fragmentWaypoint.photoViewer.photoCurrent;
+        int width = photo.getBmpContent().getWidth();
+        click(dialog(), R.id.buttonRotatePhoto);
+        assertEquals(width, photo.getBmpContent().getHeight());
         click(d, R.id.textApply);
         Waypoint w = s.a.appData.saveWaypoints.get("Cabo");
         assertTrue(w.getNewestPhotoFilename().startsWith("IMG_"));
