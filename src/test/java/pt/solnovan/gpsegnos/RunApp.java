@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,10 +36,23 @@ import org.robolectric.shadows.ShadowDialog;
  * ble, usb, log; default internal), the seconds to run (default 5), and another screen with its
  * extras instead of the launcher (e.g. geoitems.GeoItemsActivity page=1).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RunApp.Runner.class)
 @Config(shadows = {GnssHost.Services.class, GnssHost.ReceiverSocket.class, GnssHost.ReceiverUsb.class})
 public class RunApp {
+
+    /** NATIVE graphics for the screenshots where Robolectric ships them (not on Linux on Arm). */
+    static final boolean NATIVE = !(System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").equals("aarch64"));
+
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(graphics(testClass));
+        }
+
+        private static Class<?> graphics(Class<?> testClass) {
+            System.setProperty("robolectric.graphicsMode", NATIVE ? "NATIVE" : "LEGACY");
+            return testClass;
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -114,6 +126,10 @@ public class RunApp {
     }
 
     private static void screenshot(View root, File out) throws Exception {
+        if (!NATIVE) {
+            System.out.println("  no screenshot: Robolectric has no native graphics for Linux on Arm");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         out.getParentFile().mkdirs();
