@@ -84,6 +84,11 @@ public class RunApp {
 
         if (!GnssHost.choose(source))
             fail("Source " + source + " refused: the saved user may not choose it (USB and internal NMEA are premium, BLE and log developer)");
+        // The screens the drawer shows only behind a gate open only for a user the gate lets in.
+        pt.solnovan.gpsegnos.data.AppData app = new pt.solnovan.gpsegnos.data.AppData(context);
+        if ((screen.endsWith(".map.MapActivity") && !app.hasMapPermissions())
+                || (screen.endsWith(".enterprise.EnterpriseActivity") && !(app.isAppModeEnterprise() || app.isDeveloper())))
+            fail("Screen " + screen + " refused: the saved user has no licence for it");
         GnssHost.play(nmea);
         System.out.println("== GNSS: " + nmea + " as source " + source + ", " + seconds + " s");
         Activity activity = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class),
