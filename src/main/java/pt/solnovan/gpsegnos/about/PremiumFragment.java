@@ -320,11 +320,23 @@ public class PremiumFragment extends Fragment {
             }
         });
 
-        // Get Subscription status.
+        // Get Subscription status; DEV_CODE_TAPS quick taps open the code dialog instead.
         textSubModeStatus.setOnClickListener(new View.OnClickListener() {
+            int taps = 0;
+            final Runnable singleTap = () -> {
+                taps = 0;
+                showDialogOpenGPlay();
+            };
+
             @Override
             public void onClick(View v) {
-                showDialogOpenGPlay();
+                v.removeCallbacks(singleTap);
+                if (++taps < DEV_CODE_TAPS) {
+                    v.postDelayed(singleTap, SINGLE_TAP_DELAY);
+                    return;
+                }
+                taps = 0;
+                showDialogEnterCode();
             }
         });
     }

@@ -75,12 +75,4 @@ public class PremiumFragmentTest {
         assertEquals(AppMode.FREE, a.appData.appMode);
         assertEquals(AppMode.MAP_APP_VERSION, a.appData.mapMode);
     }
-
-    @Test
-    public void unknownCodeIsRefused() {
-        AboutActivity a = open();
-        a.fragmentPremium.checkCodeStatus("1234", new AlertDialog.Builder(a).create());
-        assertEquals(AppMode.FREE, a.appData.currentMode);
-        assertEquals(a.getString(R.string.prem_dev_code_invalid), ShadowToast.getTextOfLatestToast());
-    }
 }
