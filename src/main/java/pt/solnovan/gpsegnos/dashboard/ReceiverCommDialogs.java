@@ -184,16 +184,15 @@ public class ReceiverCommDialogs {
 
   /**
    * menuNmeaPause must already be set by createNmeaLogOptionMenu, or the title update throws. The
-   * pause flag flips on every call, including the first press that starts logging.
+   * first press starts logging; each later press flips the pause flag.
    */
   public void startStopNmeaLog(AppData mAppData) {
-    nmeaPaused = !nmeaPaused;
     if (!mAppData.isLogging) {
       mAppData.isLogging = true;
       menuNmeaPause.setTitle(R.string.nmea_pause);
       Toast.makeText(mActivity, R.string.nmea_started, Toast.LENGTH_SHORT).show();
     } else {
-      if (nmeaPaused) {
+      if (nmeaPaused = !nmeaPaused) {
         menuNmeaPause.setTitle(R.string.nmea_unpause);
         Toast.makeText(mActivity, R.string.nmea_paused, Toast.LENGTH_SHORT).show();
       } else {

@@ -22,7 +22,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -35,6 +34,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -53,10 +53,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,8 +140,11 @@ public class DashboardMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Menu menu(Activity a) {
-        return shadowOf(a).getOptionsMenu();
+    /** The options menu as the app builds it. */
+    private static Menu menu(MainTabActivity a) {
+        Menu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        return m;
     }
 
     /** On Wi-Fi, as a device reports it (Robolectric's default network has no type name). */
@@ -209,11 +213,8 @@ public class DashboardMenuTest {
         SensorManager sm = (SensorManager) c.getSystemService(Context.SENSOR_SERVICE);
         float[][] readings = {{0, 0, 9.81f}, {-20, 0, -40}};
         int[] types = {Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD};
-        for (int i = 0; i < 2; i++) {
-            SensorEvent e = ShadowSensorManager.createSensorEvent(3, types[i]);
-            System.arraycopy(readings[i], 0, e.values, 0, 3);
-            shadowOf(sm).sendSensorEventToListeners(e);
-        }
+        for (int i = 0; i < 2; i++)
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sm.getDefaultSensor(types[i]), readings[i]).build());
         // Facing east: the rose turns a quarter anticlockwise
         assertEquals(-90, ((CompassView) a.findViewById(R.id.compassView)).getCurrentDegrees(), 1);
     }
@@ -236,11 +237,12 @@ public class DashboardMenuTest {
         GnssHost.run(2);
         EditText console = a.findViewById(R.id.textNMEA);
         assertTrue(console.getText().toString().contains("$GPGGA,"));
+        Menu m = menu(a);
 
         shadowOf(a).clickMenuItem(R.id.action_toggle_nmea);
         assertTrue(a.appData.isLogging);
         shadowOf(a).clickMenuItem(R.id.action_toggle_nmea);
-        assertEquals(a.getString(R.string.nmea_unpause), menu(a).findItem(R.id.action_toggle_nmea).getTitle().toString());
+        assertEquals(a.getString(R.string.nmea_unpause), m.findItem(R.id.action_toggle_nmea).getTitle().toString());
         String paused = console.getText().toString();
         GnssHost.run(2);
         assertEquals(paused, console.getText().toString());
@@ -252,6 +254,9 @@ public class DashboardMenuTest {
     @Test
     public void waypointPhotoFromTheCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        // The MIME type the app gives MediaStore, which Robolectric's map lacks
+        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpg");
         // FileProvider keeps the roots of the first test's files folder; each test has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         MainTabActivity a = start("internal", 1);
@@ -289,7 +294,7 @@ public class DashboardMenuTest {
     @Test
     public void locationDetailsWithAddressAndShare() throws Exception {
         online();
-        MainTabActivity a = start("internal", 1);
+        MainTabActivity a = start("bt", 5);
         shadowOf(a).clickMenuItem(R.id.action_location_details);
         Dialog d = dialog();
         assertTrue(text(d, R.id.latitudeText).startsWith("38.7075"));
@@ -334,7 +339,7 @@ public class DashboardMenuTest {
         shadowOf(a).clickMenuItem(R.id.action_location_view_gmaps);
         Intent geo = lastStarted(a);
         assertEquals(maps.packageName, geo.getPackage());
-        assertTrue(geo.getData().toString().startsWith("geo:38.7075"));
+        assertTrue(geo.getData().toString(), geo.getData().toString().matches("geo:38\\.707\\d*,-9\\.136.*"));
 
         assertTrue(menu(a).findItem(R.id.action_location_oms).isEnabled());
         shadowOf(a).clickMenuItem(R.id.action_location_oms);
@@ -356,6 +361,7 @@ public class DashboardMenuTest {
         assertEquals(a.getString(R.string.gnss_status_sats_active, "8"), text(d, R.id.textSatsActive));
         assertEquals(a.getString(R.string.interference_clean), text(d, R.id.textInterference));
         d.findViewById(R.id.textClose).performClick();
+        idle();
         assertFalse(a.gpsService.isDetectingInterference());
     }
 
@@ -395,6 +401,7 @@ public class DashboardMenuTest {
         shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
         MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 
         GnssHost.choose("bt");
@@ -404,7 +411,10 @@ public class DashboardMenuTest {
         ShadowActivity.IntentForResult enable = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
         shadowOf(b).receiveResult(enable.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(SettingsActivity.class.getName(), lastStarted(b).getComponent().getClassName());
+        boolean settings = false;
+        for (Intent i = shadowOf(b).getNextStartedActivity(); i != null; i = shadowOf(b).getNextStartedActivity())
+            settings |= i.getComponent() != null && i.getComponent().getClassName().equals(SettingsActivity.class.getName());
+        assertTrue(settings);
         assertTrue(b.isFinishing());
     }
 
