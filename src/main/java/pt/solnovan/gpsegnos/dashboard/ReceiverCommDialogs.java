@@ -192,7 +192,8 @@ public class ReceiverCommDialogs {
       menuNmeaPause.setTitle(R.string.nmea_pause);
       Toast.makeText(mActivity, R.string.nmea_started, Toast.LENGTH_SHORT).show();
     } else {
-      if (nmeaPaused = !nmeaPaused) {
+      nmeaPaused = !nmeaPaused;
+      if (nmeaPaused) {
         menuNmeaPause.setTitle(R.string.nmea_unpause);
         Toast.makeText(mActivity, R.string.nmea_paused, Toast.LENGTH_SHORT).show();
       } else {
