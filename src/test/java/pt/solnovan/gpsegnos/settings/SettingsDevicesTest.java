@@ -1,6 +1,7 @@
 package pt.solnovan.gpsegnos.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.app;
@@ -122,6 +123,34 @@ public class SettingsDevicesTest {
         assertEquals("GNSS-Near", stored().receiverExternal);
         assertTrue(a.isFinishing());
         assertEquals("GNSS-Near", ((TextView) open().findViewById(R.id.textChosenDevice)).getText().toString());
+    }
+
+    @Test
+    public void anUnpairedReceiverIsPairedBeforeItIsSaved() {
+        saved(AppMode.FREE, AppMode.FREE, GpsSource.EXTERNAL);
+        bluetoothOn();
+        DiscoveryBTActivity a = chooseDevice(DiscoveryBTActivity.class);
+        BluetoothDevice near = device("GNSS-New", "00:11:22:33:44:77");
+        shadowOf(near).setBondState(BluetoothDevice.BOND_NONE);
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, near));
+        idle();
+        pick(a, R.id.bluetoothDevicesList, "GNSS-New");
+        confirm();
+        assertEquals(a.getString(R.string.bluetooth_pairingto, "GNSS-New"),
+                ((TextView) a.findViewById(R.id.bluetoothDiscoveryText)).getText().toString());
+        assertFalse(a.findViewById(R.id.bluetoothDevicesList).isEnabled());
+
+        // Pairing refused: back to the choice; pairing done: saved and closed.
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, near)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+        idle();
+        assertEquals(a.getString(R.string.bluetooth_pair_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.bluetoothDevicesList).isEnabled());
+        a.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, near)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        idle();
+        assertEquals("GNSS-New", stored().receiverExternal);
+        assertTrue(a.isFinishing());
     }
 
     @Test
