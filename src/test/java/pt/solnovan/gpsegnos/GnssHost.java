@@ -27,15 +27,22 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +61,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -68,9 +76,11 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
+import org.robolectric.util.ReflectionHelpers;
 
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.GpsSource;
@@ -203,6 +213,35 @@ public final class GnssHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Services.step();
         }
+    }
+
+    /** On Wi-Fi, as a device reports it (Robolectric's default network has no type name). */
+    public static void online() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Context c = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** FileProvider keeps the roots of the first test's files folder; each test has its own. */
+    public static void forgetFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    /**
+     * A device's file plumbing: fresh FileProvider roots, and the MIME map the media store matches
+     * each exported name and type against (a device keeps a type it does not know; Robolectric's
+     * fake media store throws): the types the app writes to Downloads and Pictures.
+     */
+    public static void files() {
+        forgetFileProviderRoots();
+        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
+        String[][] types = {{"gpx", "application/gpx+xml"}, {"kml", "application/vnd.google-earth.kml+xml"},
+                {"csv", "text/csv"}, {"geojson", "application/geo+json"}, {"xml", "text/xml"},
+                {"jpg", "image/jpg"}};
+        for (String[] t : types)
+            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(t[0], t[1]);
     }
 
     /** The next epoch, through the platform's LocationManager or the BLE receiver's notifications. */
@@ -381,6 +420,40 @@ public final class GnssHost {
             System.arraycopy(buf, pos, b, off, n);
             pos += n;
             return n;
+        }
+    }
+
+    /**
+     * The device's geocoder: Robolectric's own shadow answers no forward lookup in the form the
+     * app calls, nor a reverse lookup from a service's own instance. Lisbon's Praça do Comércio
+     * is found for any name, and any place is on Rua Augusta.
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String name, int max, double s, double w, double n,
+                                           double e, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(Collections.singletonList(address(name, 38.7075, -9.1364)));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address a = address(null, lat, lon);
+            a.setAddressLine(0, "Rua Augusta 1, Lisboa");
+            return Collections.singletonList(a);
+        }
+
+        private static Address address(String name, double lat, double lon) {
+            Address a = new Address(Locale.US);
+            a.setFeatureName(name);
+            a.setLatitude(lat);
+            a.setLongitude(lon);
+            return a;
         }
     }
 

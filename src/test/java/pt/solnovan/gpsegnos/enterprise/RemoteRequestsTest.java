@@ -15,8 +15,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -36,9 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.about.AboutActivity;
 import pt.solnovan.gpsegnos.dashboard.MyLocationDialogs;
@@ -135,9 +132,7 @@ public class RemoteRequestsTest {
     @Test
     public void downloadsAPublicThemeBySectorIntoTheTags() throws Exception {
         Intent i = new Intent(context, GeoItemsActivity.class).putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_TAGS);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        GnssHost.online();
         GeoItemsActivity a = Robolectric.buildActivity(GeoItemsActivity.class, i).setup().get();
         a.fragmentTags.onOptionsItemSelected(new RoboMenuItem(R.id.action_load_remote_themes));
         Dialog sectors = ShadowDialog.getLatestDialog();

@@ -15,14 +15,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
@@ -57,22 +56,7 @@ final class PathTagPages {
     /** Saves the data, then opens GeoItemsActivity on the page, as the drawer does. */
     static GeoItemsActivity open(AppData d, int page) {
         d.save(app());
-        // FileProvider caches the files folder of the first test it served; each test has its own.
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // The MIME map that the media store matches each exported name and type against (a device
-        // keeps a name or type it does not know; Robolectric's fake media store throws).
-        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
-        String[][] types = {{"gpx", "application/gpx+xml"}, {"kml", "application/vnd.google-earth.kml+xml"},
-                {"csv", "text/csv"}, {"geojson", "application/geo+json"}, {"xml", "text/xml"},
-                {"jpg", "image/jpg"}};
-        for (String[] t : types)
-            shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(t[0], t[1]);
+        GnssHost.files();
         captureDownloads();
         Intent i = new Intent(app(), GeoItemsActivity.class).putExtra(GeoItemsActivity.INTENT_PAGE, page);
         GeoItemsActivity a = Robolectric.buildActivity(GeoItemsActivity.class, i).setup().get();

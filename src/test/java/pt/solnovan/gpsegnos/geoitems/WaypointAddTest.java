@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.CoordSystemType;
@@ -111,7 +112,7 @@ public class WaypointAddTest {
     }
 
     @Test
-    @Config(shadows = WaypointScreen.DeviceGeocoder.class)
+    @Config(shadows = GnssHost.DeviceGeocoder.class)
     public void takesTheCoordinatesOfAnAddress() {
         s = open(AppMode.FREE, null);
         s.click(R.id.buttonImport);

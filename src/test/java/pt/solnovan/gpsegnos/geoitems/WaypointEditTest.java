@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -138,7 +139,7 @@ public class WaypointEditTest {
     }
 
     @Test
-    @Config(shadows = WaypointScreen.DeviceGeocoder.class)
+    @Config(shadows = GnssHost.DeviceGeocoder.class)
     public void looksUpTheAddressAndKeepsIt() {
         WaypointScreen s = open(AppMode.FREE, null, wpt("Cabo", 38.78, -9.5, 1000));
         Dialog d = edit(s);

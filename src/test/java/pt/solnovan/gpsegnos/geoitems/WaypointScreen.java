@@ -12,19 +12,14 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,22 +29,12 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-
-import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMimeTypeMap;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -63,40 +48,6 @@ import pt.solnovan.gpsegnos.maintab.MainTabActivity;
  */
 class WaypointScreen {
     final GeoItemsActivity a;
-
-    /**
-     * The device's geocoder: Robolectric's own shadow answers no forward lookup in the form the
-     * app calls, nor a reverse lookup from a service's own instance. Lisbon's Praça do Comércio
-     * is found for any name, and any place is on Rua Augusta.
-     */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected void getFromLocationName(String name, int max, double s, double w, double n,
-                                           double e, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(Collections.singletonList(address(name, 38.7075, -9.1364)));
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            Address a = address(null, lat, lon);
-            a.setAddressLine(0, "Rua Augusta 1, Lisboa");
-            return Collections.singletonList(a);
-        }
-
-        private static Address address(String name, double lat, double lon) {
-            Address a = new Address(Locale.US);
-            a.setFeatureName(name);
-            a.setLatitude(lat);
-            a.setLongitude(lon);
-            return a;
-        }
-    }
 
     private WaypointScreen(GeoItemsActivity a) {
         this.a = a;
@@ -122,19 +73,8 @@ class WaypointScreen {
         Intent si = new Intent(c, GPSService.class);
         GPSService gps = Robolectric.buildService(GPSService.class, si).create().startCommand(0, 0).get();
         shadowOf(c).setComponentNameAndServiceForBindService(new ComponentName(c, GPSService.class), gps.onBind(si));
-        // On Wi-Fi, as a device reports it (Robolectric's default network has no type name).
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        // Robolectric's MediaStore takes only the file types its map knows, where a device's
-        // takes any: these are the ones the app writes to Downloads and Pictures.
-        ShadowMimeTypeMap types = shadowOf(MimeTypeMap.getSingleton());
-        types.clearMappings();
-        for (String ext : new String[]{"gpx", "kml", "csv", "geojson", "jpg"})
-            types.addExtensionMimeTypeMapping(ext, ext.equals("jpg") ? "image/jpg" : "application/" + ext);
-        // FileProvider keeps the roots of the first test's files folder; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        GnssHost.online();
+        GnssHost.files();
         AppData d = new AppData(c);
         d.load(c);
         if (mode == AppMode.DEVELOPER) d.currentMode = mode;

@@ -23,24 +23,17 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Menu;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -51,22 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
@@ -88,24 +73,8 @@ import pt.solnovan.gpsegnos.settings.SettingsActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GnssHost.Services.class, GnssHost.ReceiverSocket.class, GnssHost.ReceiverUsb.class,
-        DashboardMenuTest.StreetGeocoder.class})
+        GnssHost.DeviceGeocoder.class})
 public class DashboardMenuTest {
-
-    /** The device's geocoder: any place is on Rua Augusta. */
-    @Implements(Geocoder.class)
-    public static class StreetGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            Address a = new Address(Locale.US);
-            a.setAddressLine(0, "Rua Augusta 1, Lisboa");
-            return Collections.singletonList(a);
-        }
-    }
 
     private final Context c = RuntimeEnvironment.getApplication();
 
@@ -145,14 +114,6 @@ public class DashboardMenuTest {
         Menu m = new RoboMenu(a);
         a.onCreateOptionsMenu(m);
         return m;
-    }
-
-    /** On Wi-Fi, as a device reports it (Robolectric's default network has no type name). */
-    private void online() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
     /** Android runs the address lookup the app started. */
@@ -254,11 +215,7 @@ public class DashboardMenuTest {
     @Test
     public void waypointPhotoFromTheCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        // The MIME type the app gives MediaStore, which Robolectric's map lacks
-        shadowOf(MimeTypeMap.getSingleton()).clearMappings();
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpg");
-        // FileProvider keeps the roots of the first test's files folder; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        GnssHost.files();
         MainTabActivity a = start("internal", 1);
         a.findViewById(R.id.buttonSaveWaypoint).performClick();
         Dialog d = dialog();
@@ -278,7 +235,7 @@ public class DashboardMenuTest {
 
     @Test
     public void waypointAddressFromTheGeocoder() throws Exception {
-        online();
+        GnssHost.online();
         MainTabActivity a = start("internal", 1);
         a.findViewById(R.id.buttonSaveWaypoint).performClick();
         Dialog d = dialog();
@@ -293,7 +250,7 @@ public class DashboardMenuTest {
 
     @Test
     public void locationDetailsWithAddressAndShare() throws Exception {
-        online();
+        GnssHost.online();
         MainTabActivity a = start("bt", 5);
         shadowOf(a).clickMenuItem(R.id.action_location_details);
         Dialog d = dialog();
@@ -307,7 +264,7 @@ public class DashboardMenuTest {
 
     @Test
     public void checkAddress() throws Exception {
-        online();
+        GnssHost.online();
         MainTabActivity a = start("internal", 1);
         shadowOf(a).clickMenuItem(R.id.action_address_check);
         runLookup(a);

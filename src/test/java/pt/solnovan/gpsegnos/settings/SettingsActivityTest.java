@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import androidx.core.content.FileProvider;
-
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -52,14 +49,9 @@ import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** FileProvider keeps the roots of the first test's files folder in a static cache. */
     @Before
     public void setUp() {
-        forgetFileProviderRoots();
-    }
-
-    static void forgetFileProviderRoots() {
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        GnssHost.forgetFileProviderRoots();
     }
 
     static Context app() {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import androidx.core.content.FileProvider;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -53,7 +54,7 @@ public class SettingsBackupTest {
 
     @Before
     public void setUp() {
-        SettingsActivityTest.forgetFileProviderRoots();
+        GnssHost.forgetFileProviderRoots();
     }
 
     private static final String PROVIDER = "pt.solnovan.gpsegnos.provider";

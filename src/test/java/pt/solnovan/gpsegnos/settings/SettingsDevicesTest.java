@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import androidx.core.content.FileProvider;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -64,7 +65,7 @@ public class SettingsDevicesTest {
 
     @Before
     public void setUp() {
-        SettingsActivityTest.forgetFileProviderRoots();
+        GnssHost.forgetFileProviderRoots();
     }
 
     private static BluetoothDevice device(String name, String address) {
