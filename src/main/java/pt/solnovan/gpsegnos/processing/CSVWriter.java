@@ -355,7 +355,7 @@ public class CSVWriter {
             }
             //Photos (between Tags and Address)
             fileContent.append(",");
-            if (path.getPhotoFilenames().size() > 0) {
+            if (path.hasPhotos()) {
                 StringBuilder tags = new StringBuilder();
                 for (int j = 0; j < path.getPhotoFilenames().size(); j++) {
                     tags.append(path.getPhotoFilenames().get(j));
@@ -389,7 +389,7 @@ public class CSVWriter {
                     fileContent.append(",");
                     fileContent.append(pathPoint.getLongitude());
                     fileContent.append(",");
-                    if (pathPoint.getExtras().containsKey("altitude_ellipsoid")) {
+                    if (pathPoint.getExtras() != null && pathPoint.getExtras().containsKey("altitude_ellipsoid")) {
                         fileContent.append(pathPoint.getExtras().getDouble("altitude_ellipsoid"));
                     } else {
                         fileContent.append("N/A");

@@ -322,14 +322,14 @@ public class GPXWriter {
 
                 if (extensions) {
                     // Bearing is written as magvar and provider as src. Unlike waypoints,
-                    // altitudehae is written for every point. Bundle.getDouble yields 0.0 when the
-                    // key is absent.
+                    // altitudehae is written for every point: 0.0 when the key or the extras are
+                    // absent.
                     trkSb.append("\t\t\t\t<magvar>").append(location.getBearing()).append("</magvar>\n")
                             .append("\t\t\t\t<src>").append(location.getProvider()).append("</src>\n")
                             .append("\t\t\t\t<extensions>\n")
                             .append("\t\t\t\t\t<speed>").append(location.getSpeed()).append("</speed>\n")
                             .append("\t\t\t\t\t<accuracy>").append(location.getAccuracy()).append("</accuracy>\n")
-                            .append("\t\t\t\t\t<altitudehae>").append(location.getExtras().getDouble("altitude_ellipsoid")).append("</altitudehae>\n")
+                            .append("\t\t\t\t\t<altitudehae>").append(location.getExtras() != null ? location.getExtras().getDouble("altitude_ellipsoid") : 0.0).append("</altitudehae>\n")
                             .append("\t\t\t\t</extensions>\n");
                 }
                 trkSb.append("\t\t\t</trkpt>\n");

@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
+import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
 import pt.solnovan.gpsegnos.data.Waypoint;
+import pt.solnovan.gpsegnos.processing.KMLWriter;
 
 /** E4: the export dialog writes each format to Downloads (DXF to the exports folder) or shares it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,31 @@ public class PathExportTest {
         dialog(a, R.id.radioExportGeoJSON);
         click(R.id.buttonShare);
         assertTrue(shared(a, "application/json").contains("Ridge"));
+    }
+
+    /** A path imported from KML has no photo list and points with no extras. */
+    @Test
+    public void importedPathExportsAsCsvAndGpxWithAllExtensions() throws Exception {
+        AppData d = data();
+        d.appMode = AppMode.PREMIUM;
+        GeoItemsActivity a = open(d, GeoItemsActivity.PAGE_PATHS);
+        List<Path> src = new ArrayList<>(List.of(path("Kml", PathType.PATH_TRACK, 38.0, -9.0, 38.01, -9.0)));
+        pick(a, file(a, "t.kml", KMLWriter.buildKmlPathsString(src, false, true, false, null).toString()));
+        click(R.id.textApply);
+        a.findViewById(R.id.buttonExportAll).performClick();
+        idle();
+        click(R.id.radioExportCSV);
+        ((EditText) latest().findViewById(R.id.filename)).setText("out");
+        click(R.id.buttonExport);
+        String csv = download("out.csv");
+        assertTrue(csv, csv.contains("Kml,") && csv.contains("N/A,N/A,\n"));
+        a.findViewById(R.id.buttonExportAll).performClick();
+        idle();
+        click(R.id.checkboxAllExtensions);
+        ((EditText) latest().findViewById(R.id.filename)).setText("out");
+        click(R.id.buttonExport);
+        assertTrue(download("out.gpx").contains("<trkpt lat=\"38.01\""));
+        assertTrue(download("out.gpx").contains("<altitudehae>0.0</altitudehae>"));
     }
 
     @Test

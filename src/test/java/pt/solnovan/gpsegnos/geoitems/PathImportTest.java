@@ -3,13 +3,9 @@ package pt.solnovan.gpsegnos.geoitems;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static pt.solnovan.gpsegnos.geoitems.PathTagPages.*;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.location.Location;
-import android.net.Uri;
 import android.widget.ListView;
 
 import java.io.File;
@@ -22,7 +18,6 @@ import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import pt.solnovan.gpsegnos.R;
@@ -78,26 +73,6 @@ public class PathImportTest {
         click(R.id.textApply);
         assertEquals(a.getString(R.string.path_import_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(a.appData.savePaths.isEmpty());
-    }
-
-    /** Opens the file import from the path dialog and hands in the picked file. */
-    private static void pick(GeoItemsActivity a, File f) {
-        a.findViewById(R.id.buttonImport).performClick();
-        idle();
-        click(R.id.textImportFromFile);
-        click(R.id.buttonSelectGPX);
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, r.intent.getAction());
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        idle();
-    }
-
-    private static File file(GeoItemsActivity a, String name, String text) throws Exception {
-        File f = new File(a.getCacheDir(), name);
-        try (FileOutputStream os = new FileOutputStream(f)) {
-            os.write(text.getBytes());
-        }
-        return f;
     }
 
     @Test

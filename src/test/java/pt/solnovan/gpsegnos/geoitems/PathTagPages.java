@@ -20,6 +20,7 @@ import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -31,10 +32,12 @@ import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import pt.solnovan.gpsegnos.GnssHost;
+import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
@@ -77,6 +80,26 @@ final class PathTagPages {
             points.add(l);
         }
         return new Path(name, points, type);
+    }
+
+    /** Opens the file import from the path dialog and hands in the picked file. */
+    static void pick(GeoItemsActivity a, File f) {
+        a.findViewById(R.id.buttonImport).performClick();
+        idle();
+        click(R.id.textImportFromFile);
+        click(R.id.buttonSelectGPX);
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, r.intent.getAction());
+        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        idle();
+    }
+
+    static File file(GeoItemsActivity a, String name, String text) throws Exception {
+        File f = new File(a.getCacheDir(), name);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            os.write(text.getBytes());
+        }
+        return f;
     }
 
     /**
