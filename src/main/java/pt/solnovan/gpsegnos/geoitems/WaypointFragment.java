@@ -1360,11 +1360,11 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
         textWayPointTagResult.setText(pointsStatistics.getTagsList().isEmpty() ? getString(R.string.novalue) : pointsStatistics.getTagsList());
         textProvidersResult.setText(pointsStatistics.getProvidersList().isEmpty() ? getString(R.string.novalue) : pointsStatistics.getProvidersList());
         textGPSAccuracyResult.setText(pointsStatistics.getAverageAccuracy() == 0.0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValue(pointsStatistics.getAverageAccuracy())) + getString(mActivity.appData.unitType.stringDistance));
-        textAverageAltitudeResult.setText(pointsStatistics.getAverageAccuracy() == 0.0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValue(pointsStatistics.getAverageAltitute())) + getString(mActivity.appData.unitType.stringDistance));
+        textAverageAltitudeResult.setText(pointsStatistics.getAverageAltitute() == 0.0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValue(pointsStatistics.getAverageAltitute())) + getString(mActivity.appData.unitType.stringDistance));
         // Values of -1 or less mean "not computable", for example a distance with fewer than two
         // points, and show the no-value text instead of a number.
         textDistanceStatisticsResult.setText(String.format(pointsStatistics.calculateTotalDistance() <= -1 ? getString(R.string.novalue) : "%.2f", mActivity.appData.unitType.getValue(pointsStatistics.calculateTotalDistance())) + getString(mActivity.appData.unitType.stringDistance));
-        textPerimeterStatisticsResult.setText((pointsStatistics.calculatePerimeter() <= -1 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValueArea(pointsStatistics.calculatePerimeter()))) + getString(mActivity.appData.unitType.stringDistance));
+        textPerimeterStatisticsResult.setText((pointsStatistics.calculatePerimeter() <= -1 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValue(pointsStatistics.calculatePerimeter()))) + getString(mActivity.appData.unitType.stringDistance));
         textAreaStatisticsResult.setText((pointsStatistics.calculateArea() <= -1 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValueArea(pointsStatistics.calculateArea()))) + getString(mActivity.appData.unitType.stringArea));
         pointsStatistics.calculateCenterSimpleMethod();
         // The centre is printed with 10 decimal places, in degrees.

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Path;
+import pt.solnovan.gpsegnos.data.UnitType;
+import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.map.MapActivity;
 
@@ -146,12 +148,18 @@ public class WaypointListTest {
 
     @Test
     public void showsStatisticsOfAllWaypoints() {
-        WaypointScreen s = three(AppMode.FREE);
+        Waypoint far = wpt("Far", 41.15, -8.61, 1000);
+        far.getLocation().setAltitude(100);
+        WaypointScreen s = open(AppMode.FREE, null, far, wpt("Near", 38.72, -9.14, 2000), wpt("Mid", 39.74, -8.81, 3000));
+        s.a.appData.unitType = UnitType.IMPERIAL;
         s.menu(R.id.action_point_statistics);
         Dialog d = dialog();
         assertEquals("3", text(d, R.id.textNumberPointSelect));
         assertTrue(text(d, R.id.textDistanceStatisticsResult).matches("[0-9].*"));
         assertTrue(text(d, R.id.textCenterResult).contains("º"));
+        // No waypoint has an accuracy; the altitude and the perimeter are lengths, in feet.
+        assertEquals("328.08ft", text(d, R.id.textAverageAltitudeResult));
+        assertEquals("1797386.55ft", text(d, R.id.textPerimeterStatisticsResult));
     }
 
     @Test
