@@ -134,16 +134,20 @@ public class MainCompass {
     };
     /**
      * Averages only the filled slots until the ring has wrapped once. It is called right after a
-     * write, so len is at least 1. Example: after readings 10, 20 and 30, the result is 20.
+     * write, so len is at least 1. The readings are averaged as directions, so the wrap at 180
+     * counts: after readings 10, 20 and 30 the result is 20; after 177 and -177, it is 180.
      */
     private float getLastDegreesAvg() {
         int len;
         if (!lastDegreesFilled) len = lastDegreesPtr;
         else len = LASTDEGREES_SIZE;
 
-        float sum = 0;
-        for (int i = 0; i < len; i++) sum += lastDegrees[i];
-        return sum / len;
+        double sin = 0, cos = 0;
+        for (int i = 0; i < len; i++) {
+            sin += Math.sin(Math.toRadians(lastDegrees[i]));
+            cos += Math.cos(Math.toRadians(lastDegrees[i]));
+        }
+        return (float) Math.toDegrees(Math.atan2(sin, cos));
     }
 
 }

@@ -178,6 +178,13 @@ public class DashboardMenuTest {
             shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sm.getDefaultSensor(types[i]), readings[i]).build());
         // Facing east: the rose turns a quarter anticlockwise
         assertEquals(-90, ((CompassView) a.findViewById(R.id.compassView)).getCurrentDegrees(), 1);
+        // Facing south, readings of 177 and 183 degrees fill the average: the rose turns half round
+        for (int i = 0; i < 10; i++) {
+            double r = Math.toRadians(i % 2 == 0 ? 177 : 183);
+            float[] south = {(float) (-20 * Math.sin(r)), (float) (20 * Math.cos(r)), -40};
+            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sm.getDefaultSensor(types[1]), south).build());
+        }
+        assertEquals(180, Math.abs(((CompassView) a.findViewById(R.id.compassView)).getCurrentDegrees()), 1);
     }
 
     @Test
