@@ -1183,8 +1183,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 				if (themeButton == null)
 				{
 					// With no selection, the survey falls back to the shared default instance.
-					// refreshSurvey and loadEnterpriseThemeTags recognise that instance by
-					// identity.
+					// refreshSurvey and loadEnterpriseThemeTags recognise it by its id.
 					appData.enterpriseSurvey = AppData.DEFAULT_ENTERPRISE_SURVEY;
 					Toast.makeText(mActivity, R.string.error_select_survey, Toast.LENGTH_SHORT).show();
 				} else {
@@ -2053,8 +2052,8 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 	 */
 	public void refreshSurvey(boolean setResult)
 	{
-		// An identity check against the shared default survey instance.
-		if (appData.enterpriseSurvey == AppData.DEFAULT_ENTERPRISE_SURVEY)
+		// The default survey, or the one AppData.load builds from it, has id -1.
+		if (!appData.hasEnterpriseSurvey())
 		{
 			Toast.makeText(mActivity, R.string.error_select_survey, Toast.LENGTH_SHORT).show();
 		} else
@@ -2150,8 +2149,8 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 
 	public void loadEnterpriseThemeTags(String tokenUser, int id_survey)
 	{
-		// Same identity check as refreshSurvey: without a loaded survey, no tags are requested.
-		if (appData.enterpriseSurvey == AppData.DEFAULT_ENTERPRISE_SURVEY)
+		// Same check as refreshSurvey: without a loaded survey, no tags are requested.
+		if (!appData.hasEnterpriseSurvey())
 		{
 			Toast.makeText(mActivity, R.string.error_select_survey, Toast.LENGTH_SHORT).show();
 		} else

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import example.StubServers;
 import pt.solnovan.gpsegnos.R;
@@ -162,6 +163,18 @@ public class EnterpriseServerJobsTest {
         await(() -> "Forest inventory".equals(a.appData.loadedThemeName));
         assertEquals(1, a.appData.enterpriseSurvey.getId());
         assertEquals("Cork oak", a.appData.saveTags.get(1).getTagName());
+    }
+
+    @Test
+    public void afterARestartWithNoSurveyItAsksToSelectOne() throws Exception {
+        login();
+        a.appData.save(a);
+        a = Robolectric.buildActivity(EnterpriseActivity.class).setup().get();
+        assertEquals(a.getString(R.string.error_select_survey), ShadowToast.getTextOfLatestToast());
+        // The survey list is asked for on the same request thread, after any survey request.
+        click(R.id.imageButtonLoadSurvey);
+        await(() -> !a.mEnterpriseSurveys.isEmpty());
+        assertFalse(ShadowToast.showedToast(a.getString(R.string.server_survey_not_found)));
     }
 
     @Test
