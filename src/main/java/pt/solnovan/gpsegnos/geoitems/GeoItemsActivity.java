@@ -53,6 +53,7 @@ import java.util.Random;
 
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.about.AboutActivity;
+import pt.solnovan.gpsegnos.common.AdBanner;
 import pt.solnovan.gpsegnos.common.AdPopUp;
 import pt.solnovan.gpsegnos.common.CompassView;
 import pt.solnovan.gpsegnos.common.MyPlayServices;
@@ -108,6 +109,7 @@ public class GeoItemsActivity extends FragmentActivity
    private int adInternalId;
    private ImageView viewAdInternal;
    private AdView viewAd;
+   private AdBanner adBanner;
    public AppData appData;
 
    private AlertDialog dialogDriveMe, dialogLocationDisabled;
@@ -218,7 +220,14 @@ public class GeoItemsActivity extends FragmentActivity
       // Initialize sensors
       sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
-      setupAdmob();
+      // House-ad banner for a free user, as on the Premium page
+      adBanner = new AdBanner(this);
+      adBanner.setupBannerViews(this);
+      if (appData.isRegular()) {
+         adBanner.loadExternalAds();
+      } else {
+         adBanner.hideAllBanners();
+      }
       startPlayServices();
 
       if (getIntent() != null) {
@@ -336,7 +345,7 @@ public class GeoItemsActivity extends FragmentActivity
 
       stopCompass();
 
-      viewAd.pause();
+      adBanner.pause();
 
       // Always save data before exiting
       appData.save(this);
@@ -347,7 +356,7 @@ public class GeoItemsActivity extends FragmentActivity
       super.onDestroy();
 
       // Destroy ad view
-      viewAd.destroy();
+      adBanner.destroy();
    }
 
    @Override
@@ -401,11 +410,9 @@ public class GeoItemsActivity extends FragmentActivity
       // Ads
       if (appData.isPremium()) {
          // Premium hides both ad views on every resume.
-         viewAdInternal.setVisibility(View.GONE);
-         viewAd.setVisibility(View.GONE);
-         viewAd.destroy();
+         adBanner.hideAllBanners();
       } else {
-         viewAd.resume();
+         adBanner.resume();
       }
 
       initGPSService();
