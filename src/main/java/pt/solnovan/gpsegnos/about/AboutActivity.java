@@ -540,10 +540,7 @@ public class AboutActivity extends FragmentActivity  implements ListView.OnItemC
 
         }
         if (appData.appMode == AppMode.FREE) {
-            appData.addWaypointNoDialog = false;
-            appData.addWaypointSound = false;
-            appData.keepScreenOn = false;
-            appData.useShortcutKeys = false;
+            appData.downgradeToRegular();
             appData.save(getApplicationContext());
         }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,10 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
+import pt.solnovan.gpsegnos.data.GpsSource;
 
 /**
  * The Premium page over the billing stand-in, which holds no purchase unless a test adds one.
@@ -74,5 +78,17 @@ public class PremiumFragmentTest {
         a.getPurchasesAckUpdateMode();
         assertEquals(AppMode.FREE, a.appData.appMode);
         assertEquals(AppMode.MAP_APP_VERSION, a.appData.mapMode);
+    }
+
+    @Test
+    public void aUserWhoseModeEndedFreeIsBackOnTheInternalSource() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppData d = new AppData(c);
+        d.load(c);
+        d.gpsSource = GpsSource.LOG;
+        d.save(c);
+        AboutActivity a = open();
+        assertEquals(AppMode.FREE, a.appData.appMode);
+        assertEquals(GpsSource.INTERNAL, a.appData.gpsSource);
     }
 }
