@@ -98,7 +98,7 @@ public class DashAddWaypoint  {
         ringtoneAddWaypoint=ringtone;
         String defaultWptsName = Util.getDefaultWptsName(appData.saveWaypoints);
         if (appData.addWaypointNoDialog) {
-            addWaypointCurLocationNoDialog(defaultWptsName, location, appData);
+            addWaypointCurLocationNoDialog(defaultWptsName, location, appData, null);
         } else {
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mActivity);
@@ -258,16 +258,25 @@ public class DashAddWaypoint  {
 
 
     /**
-     * Quick-save path: no tags, address or photo. put() replaces any waypoint with the same name
-     * without asking.
+     * A tag's shortcut key on the dashboard: the quick save under the default name, with that tag.
      */
-    void addWaypointCurLocationNoDialog(String wayPointName, Location location, AppData appData) {
+    public void addWaypointShortcut(String tagName, Location location, AppData appData, Ringtone ringtone) {
+        ringtoneAddWaypoint = ringtone;
+        addWaypointCurLocationNoDialog(Util.getDefaultWptsName(appData.saveWaypoints), location, appData, tagName);
+    }
+
+    /**
+     * Quick-save path: no address or photo, and no tag unless tagName is given. put() replaces any
+     * waypoint with the same name without asking.
+     */
+    void addWaypointCurLocationNoDialog(String wayPointName, Location location, AppData appData, String tagName) {
         // stamp the waypoint with the current time instead of the fix time
         Location gpsLocationTimeFix = new Location(location);
         gpsLocationTimeFix.setTime(System.currentTimeMillis());
 
         //save the single waypoint
         final Waypoint w = new Waypoint(wayPointName, gpsLocationTimeFix);
+        if (tagName != null) w.getTags().add(tagName);
         appData.saveWaypoints.put(wayPointName, w);
         Toast.makeText(mActivity, mActivity.getString(R.string.waypoint_saved, wayPointName), Toast.LENGTH_SHORT).show();
         if (appData.addWaypointSound) {

@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,6 +68,7 @@ import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.GpsSatelliteInfo;
 import pt.solnovan.gpsegnos.data.GpsSource;
 import pt.solnovan.gpsegnos.data.PathMode;
+import pt.solnovan.gpsegnos.data.Tag;
 import pt.solnovan.gpsegnos.gpsservice.GPSService;
 import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandler;
 import pt.solnovan.gpsegnos.gpsservice.GpsServiceHandlerBT;
@@ -279,6 +281,26 @@ public class MainTabActivity extends AppCompatActivity
         super.onConfigurationChanged(newConfig);
         // Pass any configuration change to the drawer toggles
         drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Shortcut keys (premium): a tag's key saves a waypoint at the current fix with that tag, as
+     * the quick save does. The automatic key follows the tag's position, as the Tags page labels
+     * it: 0 to 8 are KEYCODE_1 to KEYCODE_9, 9 to 34 KEYCODE_A to KEYCODE_Z.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (appData.useShortcutKeys && appData.isPremium() && lastLocation != null) {
+            for (int i = 0; i < appData.saveTags.size(); i++) {
+                Tag tag = appData.saveTags.get(i);
+                int key = appData.useShortcutKeysCustom ? tag.getShortcutKey() : i < 9 ? i + 8 : i < 35 ? i + 20 : -1;
+                if (key == keyCode) {
+                    dashAddWaypoint.addWaypointShortcut(tag.getTagName(), lastLocation, appData, ringtoneMain);
+                    return true;
+                }
+            }
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     /**

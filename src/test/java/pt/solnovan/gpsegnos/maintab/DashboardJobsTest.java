@@ -1,6 +1,7 @@
 package pt.solnovan.gpsegnos.maintab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -30,6 +33,7 @@ import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathMode;
+import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.geoitems.GeoItemsActivity;
 import pt.solnovan.gpsegnos.gpsservice.GPSService;
 
@@ -89,6 +93,39 @@ public class DashboardJobsTest {
         a.findViewById(R.id.buttonSaveWaypoint).performClick();
         assertEquals(-9.1363, a.appData.saveWaypoints.get("WPT 01").getLocation().getLongitude(), 1e-4);
         assertOpens(a, 0);
+    }
+
+    private static void press(MainTabActivity a, int key) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
+    @Test
+    public void tagShortcutKeysSaveATaggedWaypointForPremiumOnly() throws Exception {
+        AppData app = saved();
+        app.currentMode = AppMode.PREMIUM_CODE;
+        app.useShortcutKeys = true;
+        app.stayDashboard = true;
+        app.saveTags.get(1).setShortcutKey(KeyEvent.KEYCODE_Q);
+        app.save(RuntimeEnvironment.getApplication());
+        MainTabActivity a = start("internal", 1);
+        press(a, KeyEvent.KEYCODE_1);
+        Waypoint w = a.appData.saveWaypoints.get("WPT 01");
+        assertEquals(38.7075, w.getLocation().getLatitude(), 1e-4);
+        assertEquals(Arrays.asList(app.saveTags.get(0).getTagName()), w.getTags());
+        assertEquals(a.getString(R.string.waypoint_saved, "WPT 01"), ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+
+        a.appData.useShortcutKeysCustom = true;
+        press(a, KeyEvent.KEYCODE_Q);
+        assertEquals(Arrays.asList(app.saveTags.get(1).getTagName()), a.appData.saveWaypoints.get("WPT 02").getTags());
+
+        a.appData.useShortcutKeys = false;
+        press(a, KeyEvent.KEYCODE_Q);
+        a.appData.useShortcutKeys = true;
+        a.appData.currentMode = AppMode.FREE;
+        press(a, KeyEvent.KEYCODE_Q);
+        assertEquals(2, a.appData.saveWaypoints.size());
     }
 
     @Test
