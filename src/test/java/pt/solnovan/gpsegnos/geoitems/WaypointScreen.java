@@ -150,8 +150,15 @@ class WaypointScreen {
         return list().getAdapter().getView(pos, null, list());
     }
 
+    /** The row as the list lays it out on the screen, scrolled to. */
+    View shown(int pos) {
+        list().setSelection(pos);
+        idle();
+        return list().getChildAt(pos - list().getFirstVisiblePosition());
+    }
+
     void longClick(int pos) {
-        list().getOnItemLongClickListener().onItemLongClick(list(), row(pos), pos, 0);
+        list().getOnItemLongClickListener().onItemLongClick(list(), shown(pos), pos, 0);
     }
 
     void click(int id) {

@@ -2,12 +2,12 @@ package pt.solnovan.gpsegnos.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.chosen;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.click;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.file;
+import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.idle;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.latestDialog;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.open;
 import static pt.solnovan.gpsegnos.settings.SettingsActivityTest.saved;
@@ -28,7 +28,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.GpsSource;
 import pt.solnovan.gpsegnos.data.Waypoint;
+import pt.solnovan.gpsegnos.util.Util;
 
 /**
  * The storage part of the settings: the internal file manager, backups shared through the file
@@ -81,18 +85,31 @@ public class SettingsBackupTest {
         return f;
     }
 
+    /** The storage line once its counting thread is done: folder, file and size counts in order. */
+    private static void assertStorageCounts(View dialog, int id, File root) throws Exception {
+        long[] n = {-1, 0, 0};
+        try (Stream<Path> all = Files.walk(root.toPath())) {
+            all.forEach(p -> { if (Files.isDirectory(p)) n[0]++; else { n[1]++; n[2] += p.toFile().length(); } });
+        }
+        TextView line = dialog.findViewById(id);
+        for (int i = 0; i < 500 && line.getText().length() == 0; i++) { Thread.sleep(10); idle(); }
+        String text = line.getText().toString();
+        assertTrue(text, text.matches("(?s)\\D*" + n[0] + "\\D+" + n[1] + "\\D+.*")
+                && text.endsWith(Util.sizeToHuman(n[2])));
+    }
+
     @Test
-    public void fileManagerSharesAndDeletesFilesButKeepsTheSavedData() throws IOException {
-        saved(AppMode.FREE, AppMode.FREE, GpsSource.INTERNAL);
-        SettingsActivity free = open();
-        click(screen(free), R.id.buttonChooseFolder);
-        assertNotNull(latestDialog().findViewById(R.id.totalStorage));
+    public void fileManagerSharesAndDeletesFilesButKeepsTheSavedData() throws Exception {
+        AppData free = saved(AppMode.FREE, AppMode.FREE, GpsSource.INTERNAL);
+        click(screen(open()), R.id.buttonChooseFolder);
+        assertStorageCounts(latestDialog(), R.id.totalStorage, new File(free.mainFolder));
 
         AppData d = saved(AppMode.PREMIUM, AppMode.FREE, GpsSource.INTERNAL);
         File notes = file(d.mainFolder + "/notes.txt", "field notes");
         SettingsActivity a = open();
         click(screen(a), R.id.buttonChooseFolder);
         View dialog = latestDialog();
+        assertStorageCounts(dialog, R.id.textDescription, new File(d.mainFolder));
         ListView files = dialog.findViewById(R.id.listFiles);
         fileRow(files, "notes.txt").performClick();
         click(dialog, R.id.textApply);
