@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,8 +42,6 @@ import pt.solnovan.gpsegnos.about.AboutActivity;
 import pt.solnovan.gpsegnos.dashboard.MyLocationDialogs;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
-import pt.solnovan.gpsegnos.data.CoordSystemType;
-import pt.solnovan.gpsegnos.data.UnitType;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.geoitems.GeoItemsActivity;
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
@@ -98,10 +97,17 @@ public class RemoteRequestsTest {
     }
 
     @Test
+    @Config(shadows = GnssHost.Services.class)
     public void dashboardConvertsToADatumFoundOnTheServer() throws Exception {
+        saveMode(AppMode.FREE, AppMode.PREMIUM_CODE);
+        GnssHost.choose("internal");
+        GnssHost.play(GnssHost.sample());
         MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        new MyLocationDialogs(a).showRegionalDatum(here, CoordSystemType.DECIMAL, UnitType.METRIC, a.appData);
+        GnssHost.run(1);
+        shadowOf(a).clickMenuItem(R.id.action_regional_datum);
         Dialog datum = ShadowDialog.getLatestDialog();
+        assertEquals("64.30m", ((TextView) datum.findViewById(R.id.textAltitudeEllipsoid)).getText().toString());
+        assertEquals("10.67m", ((TextView) datum.findViewById(R.id.textAltitude)).getText().toString());
         datum.findViewById(R.id.textCurrentDatum).performClick();
         pickDatum(nextDialog(datum), "Portugal TM06", "EPSG:3763");
         assertEquals("EPSG:3763", stored(a));

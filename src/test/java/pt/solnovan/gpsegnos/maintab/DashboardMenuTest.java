@@ -251,15 +251,17 @@ public class DashboardMenuTest {
     @Test
     public void locationDetailsWithAddressAndShare() throws Exception {
         GnssHost.online();
-        MainTabActivity a = start("bt", 5);
-        shadowOf(a).clickMenuItem(R.id.action_location_details);
-        Dialog d = dialog();
-        assertTrue(text(d, R.id.latitudeText).startsWith("38.7075"));
-        runLookup(a);
-        assertEquals("Rua Augusta 1, Lisboa", text(d, R.id.addressText));
-        d.findViewById(R.id.textShare).performClick();
-        String msg = lastStarted(a).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(msg, msg.contains("maps?q=loc:38.7075") && msg.contains("Rua Augusta 1, Lisboa"));
+        for (String source : new String[]{"bt", "internal"}) {
+            MainTabActivity a = start(source, 5);
+            shadowOf(a).clickMenuItem(R.id.action_location_details);
+            Dialog d = dialog();
+            assertTrue(text(d, R.id.latitudeText).startsWith("38.7075"));
+            runLookup(a);
+            assertEquals("Rua Augusta 1, Lisboa", text(d, R.id.addressText));
+            d.findViewById(R.id.textShare).performClick();
+            String msg = lastStarted(a).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(msg, msg.contains("maps?q=loc:38.7075") && msg.contains("Rua Augusta 1, Lisboa"));
+        }
     }
 
     @Test

@@ -138,7 +138,7 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
             {
                 location.setProvider(mService.getString(getSource().name) + fixQuality);
             }
-            mService.setLastLocation(location);
+            mService.setLastLocation(mService.correctAltitude(location));
         }
         else
         {
@@ -150,14 +150,14 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
                 {
                     location.setProvider(mService.getString(getSource().name) + fixQuality);
                 }
-                mService.setLastLocation(location);
+                mService.setLastLocation(mService.correctAltitude(location));
             }
             else if (location.getProvider().equals(LocationManager.GPS_PROVIDER) || ((location.getProvider().equals(LocationManager.NETWORK_PROVIDER)) && (location.getTime() - lastEmitted.getTime() > 6000))) {
                 if(!fixQuality.isEmpty())
                 {
                     location.setProvider(mService.getString(getSource().name) + fixQuality);
                 }
-                mService.setLastLocation(location);
+                mService.setLastLocation(mService.correctAltitude(location));
             }
         }
         // Every fix counts in the session summary, with the DOPs and satellites known now.
