@@ -275,7 +275,7 @@ public class DashPathDialogs {
 
                 //Check if already contains
                 String tagText = editTagName.getText().toString();
-                if (appData.saveTags.contains(tagText))
+                if (appData.saveTags.contains(new Tag(tagText)))
                 {
                     Toast.makeText(mActivity, R.string.tag_exists, Toast.LENGTH_SHORT).show();
                     return;

@@ -1537,7 +1537,7 @@ public class PathFragment extends Fragment {
                     Toast.makeText(mActivity, R.string.tag_no_name, Toast.LENGTH_SHORT).show();
                 } else {
                     tagname = editTagName.getText().toString();
-                    if (mActivity.appData.saveTags.contains(tagname)) {
+                    if (mActivity.appData.saveTags.contains(new Tag(tagname))) {
                         Toast.makeText(mActivity, R.string.tag_exists, Toast.LENGTH_SHORT).show();
                     } else {
                         mActivity.appData.saveTags.add(new Tag(tagname));

@@ -71,6 +71,11 @@ public class PathEditTest {
         click(R.id.checkUsePolygon);
         assertTrue(((TextView) edit.findViewById(R.id.numberPoints)).getText().toString().endsWith(" 2"));
         click(R.id.buttonAddTag);
+        int tags = a.appData.saveTags.size();
+        ((EditText) latest().findViewById(R.id.editTagName)).setText("Ridge");
+        click(R.id.buttonAddTag);
+        click(R.id.buttonAddTag);
+        assertEquals(tags + 1, a.appData.saveTags.size());
         String tag = a.appData.saveTags.get(0).getTagName();
         item((ListView) latest().findViewById(R.id.tagsList), 0).findViewById(R.id.tagLabel).performClick();
         click(R.id.textApply);

@@ -102,7 +102,14 @@ public class DashboardJobsTest {
         a.findViewById(R.id.buttonPathStart).performClick();
 
         a.findViewById(R.id.buttonShareFinish).performClick();
-        dialog().findViewById(R.id.textApply).performClick();
+        Dialog finish = dialog();
+        finish.findViewById(R.id.buttonAddTag).performClick();
+        int tags = a.appData.saveTags.size();
+        ((EditText) dialog().findViewById(R.id.editTagName)).setText("Ridge");
+        dialog().findViewById(R.id.buttonAddTag).performClick();
+        dialog().findViewById(R.id.buttonAddTag).performClick();
+        assertEquals(tags + 1, a.appData.saveTags.size());
+        finish.findViewById(R.id.textApply).performClick();
         Path path = a.appData.savePaths.values().iterator().next();
         assertEquals(2, path.getPoints().size());
         assertEquals(PathMode.NONE, a.appData.currentPathMode);
