@@ -734,10 +734,13 @@ public class TagFragment extends Fragment {
             }
         });
 
+        // The tag keeps its key, or its lack of one (-1), unless a key is pressed here.
+        final int[] chosenKey = {tag.getShortcutKey()};
         editShortcut.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 int keyCode = keyEvent.getKeyCode();
+                chosenKey[0] = keyCode;
                 textShortcut.setText(KeyEvent.keyCodeToString(keyCode));
                 buttonChangeShortcut.setVisibility(View.VISIBLE);
                 editShortcut.setVisibility(View.GONE);
@@ -757,11 +760,7 @@ public class TagFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 String tagName = editTextTagName.getText().toString();
-                String key = textShortcut.getText().toString();
-                // The stored key is parsed back from whatever textShortcut currently shows. That
-                // label is the single source of the shortcut, so anything written into it must
-                // stay a string KeyEvent.keyCodeFromString accepts.
-                final int shortcutKey = KeyEvent.keyCodeFromString(key);
+                final int shortcutKey = chosenKey[0];
 
                 int pos = mActivity.appData.saveTags.indexOf(tag);
 

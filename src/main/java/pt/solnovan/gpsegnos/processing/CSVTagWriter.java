@@ -126,7 +126,7 @@ public abstract class CSVTagWriter {
             // The first field is the tag name and the second is the shortcut key name.
             String[] tagsCSV = line.split(splitBy);
             String name = tagsCSV[0].replace(";", ",");
-            int shortcutKey = KeyEvent.keyCodeFromString(tagsCSV[1]);
+            int shortcutKey = tagsCSV[1].equals("-1") ? -1 : KeyEvent.keyCodeFromString(tagsCSV[1]);
             tags.add(new Tag(name, shortcutKey));
         }
         // The imported list replaces the saved tags entirely rather than merging with them.
@@ -155,7 +155,7 @@ public abstract class CSVTagWriter {
         while ((line = br.readLine()) != null) {
             String[] tagsCSV = line.split(splitBy);
             String name = tagsCSV[0].replace(";", ",");
-            int shortcutKey = KeyEvent.keyCodeFromString(tagsCSV[1]);
+            int shortcutKey = tagsCSV[1].equals("-1") ? -1 : KeyEvent.keyCodeFromString(tagsCSV[1]);
             tags.add(new Tag(name, shortcutKey));
         }
         br.close();

@@ -80,6 +80,7 @@ public class TagListTest {
         ((EditText) latest().findViewById(R.id.editTagName)).setText("Spring");
         click(R.id.textApply);
         assertEquals(List.of("Spring", "Bridge", "Cave"), names(a));
+        assertEquals(-1, a.appData.saveTags.get(0).getShortcutKey());
 
         row(a, 0).findViewById(R.id.buttonOrderDown).performClick();
         row(a, 2).findViewById(R.id.buttonOrderUp).performClick();
@@ -107,6 +108,11 @@ public class TagListTest {
         click(R.id.textApply);
         assertEquals(KeyEvent.KEYCODE_Q, a.appData.saveTags.get(1).getShortcutKey());
         assertEquals("CUSTOM_" + KeyEvent.keyCodeToString(KeyEvent.KEYCODE_Q), ((TextView) row(a, 1).findViewById(R.id.textShortcut)).getText().toString());
+        // An edit that sets no key keeps the tag's key.
+        row(a, 1).findViewById(R.id.buttonEdit).performClick();
+        idle();
+        click(R.id.textApply);
+        assertEquals(KeyEvent.KEYCODE_Q, a.appData.saveTags.get(1).getShortcutKey());
     }
 
     @Test

@@ -133,10 +133,11 @@ public class TagThemeTest {
     @Test
     public void premiumImportsCsvAndXmlThemes() throws Exception {
         GeoItemsActivity a = page(AppMode.PREMIUM);
-        importFile(a, "GPSWpts-theme-Trip.csv", "sep=,\nName,Shortcut\nHut,KEYCODE_1\nPeak;North,KEYCODE_2\n");
+        importFile(a, "GPSWpts-theme-Trip.csv", "sep=,\nName,Shortcut\nHut,KEYCODE_1\nPeak;North,-1\n");
         assertEquals("theme-Trip", a.appData.loadedThemeName);
         assertEquals(List.of("Hut", "Peak,North"), tags(a));
         assertEquals(8, a.appData.saveTags.get(0).getShortcutKey());
+        assertEquals(-1, a.appData.saveTags.get(1).getShortcutKey());
         assertTrue(themeFiles(a).containsAll(List.of("Mine.xml", "theme-Trip.xml")));
 
         importFile(a, "camp.xml", "<?xml version=\"1.0\"?>\n<theme name=\"Camp\">\n<tag name=\"Tent\"/>\n</theme>\n");
@@ -190,7 +191,7 @@ public class TagThemeTest {
         assertTrue(shared(a, "text/xml").contains("<tag name=\"Well\"/>"));
         export(a, R.id.radioExportCSV);
         click(R.id.buttonShare);
-        assertTrue(shared(a, "application/octet-stream").startsWith("sep=,\nName,Shortcut\nWell,"));
+        assertTrue(shared(a, "application/octet-stream").startsWith("sep=,\nName,Shortcut\nWell,-1\n"));
     }
 
     @Test
