@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.awt.image.BufferedImage;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -129,7 +131,12 @@ public class MapServersTest {
             assertTrue(((TextView) details.findViewById(R.id.textStatusValue)).getText().toString().startsWith(status));
             if (status.startsWith("EOpublish")) {
                 details.findViewById(R.id.buttonOpenImage).performClick();
-                assertEquals("True Color", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textProcessingTypeValue)).getText().toString());
+                Dialog image = ShadowDialog.getLatestDialog();
+                assertEquals("True Color", ((TextView) image.findViewById(R.id.textProcessingTypeValue)).getText().toString());
+                await(() -> {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso delivers in batches
+                    return ((ImageView) image.findViewById(R.id.productImage)).getDrawable() != null;
+                });
             }
             details.findViewById(status.startsWith("EOpublish") ? R.id.buttonOpenMapLayer : R.id.buttonReload).performClick();
         }
