@@ -201,6 +201,9 @@ public class EnterpriseServerJobsTest {
     @Test
     public void loadsATeamThemeAndUsesItsTags() throws Exception {
         login();
+        // Public, then Team again: the team's own themes are listed again.
+        a.findViewById(R.id.radioThemesPublic).performClick();
+        a.findViewById(R.id.radioThemesPrivate).performClick();
         Dialog themes = click(R.id.imageButtonGetTheme);
         choose(themes, R.id.radioGroupEnterpriseThemes, "Fire hydrants");
         themes.findViewById(R.id.buttonLoad).performClick();
