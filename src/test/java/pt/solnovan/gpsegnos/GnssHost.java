@@ -224,6 +224,14 @@ public final class GnssHost {
         shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
+    /** Whether the view is drawn whole within its window, which is no larger than the screen. */
+    public static boolean onScreen(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        View root = v.getRootView();
+        return v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.height() == v.getHeight()
+                && root.getHeight() <= root.getResources().getDisplayMetrics().heightPixels;
+    }
+
     /** FileProvider keeps the roots of the first test's files folder; each test has its own. */
     public static void forgetFileProviderRoots() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();

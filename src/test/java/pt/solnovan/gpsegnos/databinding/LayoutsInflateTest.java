@@ -10,12 +10,17 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.HorizontalScrollView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.ScrollView;
+import android.widget.SimpleExpandableListAdapter;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -76,7 +81,8 @@ public class LayoutsInflateTest {
     /**
      * Laid out on a phone (dialogs at an alert dialog's width), each view that the code finds or
      * binds and taps or edits has a size, lies on screen or in a scrolling parent, and has its word
-     * if it is text; each container that the code shows or hides holds views. Lists hold 15 rows.
+     * if it is text; each container that the code shows or hides holds views. Lists, and the groups
+     * that the code fills, hold 30 rows, and leave the labels after them on screen.
      */
     @Test
     public void everyControlIsOnScreenWithItsWord() throws Exception {
@@ -89,9 +95,10 @@ public class LayoutsInflateTest {
                 while (m.find()) found.add(m.group(1));
                 m = Pattern.compile("(\\w+)\\s*=\\s*[^;=]*?findViewById\\(\\s*R\\.id\\.(\\w+)").matcher(code);
                 while (m.find()) vars.computeIfAbsent(m.group(1), k -> new HashSet<>()).add(m.group(2));
-                m = Pattern.compile("(\\w+)\\)*\\s*\\.\\s*set(Visibility|On\\w*Listener)\\b").matcher(code);
+                m = Pattern.compile("(\\w+)\\)*\\s*\\.\\s*(setVisibility|setOn\\w*Listener|addView)\\b").matcher(code);
                 while (m.find())
-                    (m.group(2).startsWith("On") ? tapped : toggled).addAll(vars.getOrDefault(m.group(1), Collections.singleton(m.group(1))));
+                    (m.group(2).startsWith("setOn") ? tapped : m.group(2).equals("addView") ? grown : toggled)
+                            .addAll(vars.getOrDefault(m.group(1), Collections.singleton(m.group(1))));
             }
         }
         float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
@@ -104,16 +111,36 @@ public class LayoutsInflateTest {
             int w = Math.round((dialog ? 411 * 0.95f - 32 : 411) * dp), h = Math.round((dialog ? 891 - 56 : 891) * dp);
             fill(root);
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, name.matches("(activity|fragment)_.*") ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST));
+                    View.MeasureSpec.makeMeasureSpec(h, name.matches("(activity|fragment)_.*") ? View.MeasureSpec.EXACTLY
+                            : name.startsWith("list_") ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.AT_MOST));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             check(name, root, 0, 0, w, h, false, found, tapped, toggled, failed);
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
     }
 
+    /** Groups that the code fills with rows. */
+    private final Set<String> grown = new HashSet<>();
+
     private void fill(View v) {
+        List<String> rows = Collections.nCopies(30, "Row");
         if (v.getClass() == ListView.class)
-            ((ListView) v).setAdapter(new ArrayAdapter<>(v.getContext(), android.R.layout.simple_list_item_1, Collections.nCopies(15, "Row")));
+            ((ListView) v).setAdapter(new ArrayAdapter<>(v.getContext(), android.R.layout.simple_list_item_1, rows));
+        else if (v instanceof ExpandableListView)
+            ((ExpandableListView) v).setAdapter(new SimpleExpandableListAdapter(v.getContext(),
+                    Collections.nCopies(30, Collections.singletonMap("t", "Row")), android.R.layout.simple_list_item_1, new String[]{"t"}, new int[]{android.R.id.text1},
+                    Collections.nCopies(30, Collections.emptyList()), android.R.layout.simple_list_item_1, new String[0], new int[0]));
+        else if (v instanceof RecyclerView && v.getId() >>> 24 == 0x7f) {
+            ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(v.getContext()));
+            ((RecyclerView) v).setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int t) {
+                    return new RecyclerView.ViewHolder(inflater.inflate(android.R.layout.simple_list_item_1, p, false)) { };
+                }
+                public void onBindViewHolder(RecyclerView.ViewHolder h, int i) { ((TextView) h.itemView).setText(rows.get(i)); }
+                public int getItemCount() { return rows.size(); }
+            });
+        } else if (v instanceof RadioGroup && v.getId() != View.NO_ID && grown.contains(v.getResources().getResourceEntryName(v.getId())))
+            for (String row : rows) ((RadioGroup) v).addView(new RadioButton(v.getContext()));
         else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i));
     }
@@ -132,7 +159,8 @@ public class LayoutsInflateTest {
                 if (v.getWidth() == 0 || v.getHeight() == 0) failed.add(at + v.getWidth() + "x" + v.getHeight() + " px");
                 else if (!scrolls && (x + v.getWidth() > w || y + v.getHeight() > h)) failed.add(at + "off screen");
                 if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() == 0) failed.add(at + "no text");
-            }
+            } else if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getVisibility() != View.GONE && !scrolls
+                    && (v.getHeight() == 0 || y + v.getHeight() > h)) failed.add(at + "label hidden");
         }
         if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
             scrolls |= v instanceof ScrollView || v instanceof NestedScrollView || v instanceof HorizontalScrollView

@@ -16,13 +16,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
@@ -110,14 +113,24 @@ public class PathListTest {
         assertTrue(a.appData.savePaths.isEmpty());
     }
 
+    /** On a phone with 25 paths, the filter strip stays on screen above the list. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     public void premiumSortsAndFilters() {
-        GeoItemsActivity a = twoPaths(AppMode.PREMIUM, AppMode.FREE);
+        AppData d = data();
+        d.appMode = AppMode.PREMIUM;
+        d.mapMode = AppMode.FREE;
+        d.savePaths.put("A", path("A", PathType.PATH_ROUTE, 38.0, -9.0, 38.01, -9.0));
+        for (int i = 10; i < 34; i++)
+            d.savePaths.put("B" + i, path("B" + i, PathType.POLYGON, 38.0, -9.0, 38.01, -9.0, 38.01, -9.01));
+        GeoItemsActivity a = open(d, GeoItemsActivity.PAGE_PATHS);
+        List<String> all = new ArrayList<>(d.savePaths.keySet());
+        all.sort(Collections.reverseOrder());
         shadowOf(a).clickMenuItem(R.id.action_sort);
         click(R.id.radioSortName);
         click(R.id.radioSortDescending);
         click(R.id.textApply);
-        assertEquals(List.of("B", "A"), names(a));
+        assertEquals(all, names(a));
         shadowOf(a).clickMenuItem(R.id.action_sort);
         assertTrue(((RadioButton) latest().findViewById(R.id.radioSortName)).isChecked());
         assertTrue(((RadioButton) latest().findViewById(R.id.radioSortDescending)).isChecked());
@@ -126,14 +139,15 @@ public class PathListTest {
         shadowOf(a).clickMenuItem(R.id.action_filter);
         click(R.id.radioShowPolygonOnly);
         click(R.id.textApply);
-        assertEquals(List.of("B"), names(a));
+        assertEquals(all.subList(0, 24), names(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutFilters).getVisibility());
+        assertTrue(GnssHost.onScreen(a.findViewById(R.id.layoutFilters)));
 
         a.findViewById(R.id.layoutFilters).performClick();
         idle();
         click(R.id.radioShowAll);
         click(R.id.textApply);
-        assertEquals(List.of("B", "A"), names(a));
+        assertEquals(all, names(a));
     }
 
     @Test

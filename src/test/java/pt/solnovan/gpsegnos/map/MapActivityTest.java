@@ -36,14 +36,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
+import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
+import pt.solnovan.gpsegnos.data.Tag;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.geoitems.GeoItemsActivity;
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
@@ -185,9 +188,14 @@ public class MapActivityTest {
         assertEquals(2, count(o, Marker.class));
     }
 
+    /** On a phone, with the default tags and 20 more, the dialog can still be named, saved and closed. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     public void draggedPinBecomesASavedWaypoint() {
-        saved(AppMode.MAP_LIFE);
+        AppData data = saved(AppMode.MAP_LIFE);
+        assertEquals(12, data.saveTags.size());
+        for (int i = 0; i < 20; i++) data.saveTags.add(new Tag("Tag " + i));
+        data.save(app());
         MapActivity a = open(null);
         MapView m = map(a);
         a.findViewById(R.id.buttonAddWaypoint).performClick();
@@ -203,6 +211,9 @@ public class MapActivityTest {
         assertNotEquals(start.getLatitude(), dropped.getLatitude(), 1e-6);
 
         Dialog d = dialog();
+        idle();
+        for (int id : new int[]{R.id.textWaypointName, R.id.textApply, R.id.textBackToMap, R.id.textClose})
+            assertTrue(d.getContext().getResources().getResourceEntryName(id), GnssHost.onScreen(d.findViewById(id)));
         ((TextView) d.findViewById(R.id.textWaypointName)).setText("Spring");
         d.findViewById(R.id.textApply).performClick();
         idle();
