@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.hardware.usb.IUsbSerialReader;
@@ -226,7 +227,7 @@ public final class GnssHost {
 
     /** Whether the view is drawn whole within its window, which is no larger than the screen. */
     public static boolean onScreen(View v) {
-        android.graphics.Rect r = new android.graphics.Rect();
+        Rect r = new Rect();
         View root = v.getRootView();
         return v.getHeight() > 0 && v.getGlobalVisibleRect(r) && r.height() == v.getHeight()
                 && root.getHeight() <= root.getResources().getDisplayMetrics().heightPixels;

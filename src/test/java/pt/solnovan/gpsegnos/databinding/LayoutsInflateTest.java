@@ -128,8 +128,8 @@ public class LayoutsInflateTest {
             ((ListView) v).setAdapter(new ArrayAdapter<>(v.getContext(), android.R.layout.simple_list_item_1, rows));
         else if (v instanceof ExpandableListView)
             ((ExpandableListView) v).setAdapter(new SimpleExpandableListAdapter(v.getContext(),
-                    Collections.nCopies(30, Collections.singletonMap("t", "Row")), android.R.layout.simple_list_item_1, new String[]{"t"}, new int[]{android.R.id.text1},
-                    Collections.nCopies(30, Collections.emptyList()), android.R.layout.simple_list_item_1, new String[0], new int[0]));
+                    Collections.nCopies(rows.size(), Collections.singletonMap("t", "Row")), android.R.layout.simple_list_item_1, new String[]{"t"}, new int[]{android.R.id.text1},
+                    Collections.nCopies(rows.size(), Collections.emptyList()), android.R.layout.simple_list_item_1, new String[0], new int[0]));
         else if (v instanceof RecyclerView && v.getId() >>> 24 == 0x7f) {
             ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(v.getContext()));
             ((RecyclerView) v).setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -140,7 +140,7 @@ public class LayoutsInflateTest {
                 public int getItemCount() { return rows.size(); }
             });
         } else if (v instanceof RadioGroup && v.getId() != View.NO_ID && grown.contains(v.getResources().getResourceEntryName(v.getId())))
-            for (String row : rows) ((RadioGroup) v).addView(new RadioButton(v.getContext()));
+            for (int i = 0; i < rows.size(); i++) ((RadioGroup) v).addView(new RadioButton(v.getContext()));
         else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i));
     }
