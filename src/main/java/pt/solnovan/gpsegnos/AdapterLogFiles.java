@@ -200,6 +200,7 @@ public class AdapterLogFiles extends BaseAdapter {
             layoutHeader.setBackgroundColor(COLOR_UNSELECTED);
         } else {
             layoutHeader.setBackgroundColor(COLOR_SELECTED);
+            selectedLayout = layoutHeader;
         }
 
         // Listeners
