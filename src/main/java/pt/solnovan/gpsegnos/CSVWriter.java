@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Builds comma-separated exports. Free-text fields replace commas with ";" so every row keeps the
@@ -31,10 +32,14 @@ public class CSVWriter {
                     + "(m),Accuracy(m),Speed(m/s),Distance(m),Provider";
 
     /**
-     * The quoted 'Z' is literal text, not a zone pattern letter. This single shared
-     * SimpleDateFormat holds mutable state, so concurrent callers need outside synchronization.
+     * The quoted 'Z' is literal text, not a zone pattern letter, so the format is set to UTC.
+     * This single shared SimpleDateFormat holds mutable state, so concurrent callers need outside
+     * synchronization.
      */
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Writes CSV file with waypoints data.
@@ -82,7 +87,7 @@ public class CSVWriter {
             row.append(",");
 
             // Altitude ellipsoid
-            if (w.location.getExtras().containsKey("altitude_ellipsoid")){
+            if (w.location.getExtras() != null && w.location.getExtras().containsKey("altitude_ellipsoid")){
                 row.append(w.location.getExtras().getDouble("altitude_ellipsoid"));
                 row.append(",");
             } else if (w.location.hasAltitude()){
@@ -133,7 +138,7 @@ public class CSVWriter {
             row.append(",");
 
             // Altitude MSL
-            if (w.location.getExtras().containsKey("altitude_ellipsoid")){
+            if (w.location.getExtras() != null && w.location.getExtras().containsKey("altitude_ellipsoid")){
                 row.append(w.location.getAltitude());
                 row.append(",");
             } else{
