@@ -520,8 +520,10 @@ public class DashboardPath {
 				for (Integer id : selectedIds) {
 					
 					Location tmpLocation = mActivity.appData.currentPath.get(id);
-					// A candidate without altitude is always replaced by the next point. If no
+					// Points without altitude are skipped, and a candidate without altitude is
+					// replaced by the next point with altitude. If no
 					// selected point has altitude, the placeholder text set above stays.
+					if (!tmpLocation.hasAltitude()) continue;
 					if (tmpLocation.getAltitude() < locationWithMinAltitude.getAltitude() || 
 							!locationWithMinAltitude.hasAltitude()){
 						locationWithMinAltitude = tmpLocation;
@@ -580,7 +582,7 @@ public class DashboardPath {
 				// perimeter line. In distance mode, textDistance is hidden and textArea shows the
 				// summed distance.
 				textDistance.setText(mActivity.getString(R.string.distances_area) + " " + 
-					((res.area < 0) ? mActivity.getString(R.string.novalue):
+					((auxArea < 0) ? mActivity.getString(R.string.novalue):
 						(String.format("%.2f",(double) (mActivity.appData.unitType.getValueArea(auxArea))) + 
 						mActivity.getString(mActivity.appData.unitType.stringArea)))
 					);
