@@ -139,12 +139,12 @@ public class DiscoveryUSBActivity extends FragmentActivity {
 
             // Each controlTransfer returns the transferred length, or a negative value on failure.
             // The earlier results are overwritten, and only the last one is logged.
-            int controlTransfer = connection.controlTransfer(0x40, 0, 0, 0, null, 0, 0);
+            int controlTransfer = connection.controlTransfer(0x40, 0, 0, 0, null, 0, timeout);
 
-            controlTransfer = connection.controlTransfer(0x40, 0, 1, 0, null, 0, 0);
-            controlTransfer = connection.controlTransfer(0x40, 0, 2, 0, null, 0, 0);
+            controlTransfer = connection.controlTransfer(0x40, 0, 1, 0, null, 0, timeout);
+            controlTransfer = connection.controlTransfer(0x40, 0, 2, 0, null, 0, timeout);
 
-            controlTransfer = connection.controlTransfer( 0x40, 0x03, 0x4138, 0, bytes, 0, 0 );
+            controlTransfer = connection.controlTransfer( 0x40, 0x03, 0x4138, 0, bytes, 0, timeout );
 
             try {
                 Log.d(TAG, "Transfered: " + controlTransfer + " bytes");
