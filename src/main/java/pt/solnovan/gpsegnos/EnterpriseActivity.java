@@ -1093,7 +1093,7 @@ public class EnterpriseActivity extends Activity
                         public void onClick(View v) {
                             // Replaces the stored tags with the fetched list and records the theme
                             // name that updateUi shows.
-                            appData.saveTags = mEnterpriseThemeTags;
+                            appData.saveTags = new ArrayList<>(mEnterpriseThemeTags);
                             appData.loadedThemeName = themeName;
                             appData.save(mActivity);
                             updateUi();
@@ -3274,7 +3274,7 @@ public class EnterpriseActivity extends Activity
                         Tag tag = new Tag(tagObject.getString("name"));
                         mEnterpriseThemeTags.add(tag);
                     }
-                    appData.saveTags = mEnterpriseThemeTags;
+                    appData.saveTags = new ArrayList<>(mEnterpriseThemeTags);
                     appData.loadedThemeName = themeName;
                     appData.save(mActivity);
 
