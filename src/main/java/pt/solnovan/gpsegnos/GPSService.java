@@ -236,7 +236,7 @@ public class GPSService extends Service {
      * Ignored if already running. The first sample runs immediately, then every delay ms.
      * Disabling the timeout keeps the service alive while points are collected.
      */
-    public void startAutoAcquire(long delay, boolean onlyValidLocations) {
+    public synchronized void startAutoAcquire(long delay, boolean onlyValidLocations) {
         if (aaActive) { return; } // already started
 
         timer = new Timer();
@@ -253,7 +253,7 @@ public class GPSService extends Service {
     /**
      * Re-enables the timeout and discards the collected points.
      */
-    public void stopAutoAcquire() {
+    public synchronized void stopAutoAcquire() {
         if (!aaActive) { return; } // not started
 
         if (timer != null) {
@@ -273,7 +273,7 @@ public class GPSService extends Service {
      * Returns null when not acquiring. Otherwise returns a new list, so callers can iterate it
      * while the timer keeps adding points.
      */
-    public List<Location> getAutoAcquired() {
+    public synchronized List<Location> getAutoAcquired() {
         if (!aaActive) { return null; }
 
         // return a copy
@@ -282,7 +282,7 @@ public class GPSService extends Service {
         return copy;
     }
 
-    public void clearAutoAcquired() {
+    public synchronized void clearAutoAcquired() {
         if (!aaActive) { return; }
 
         aaList.clear();
@@ -762,11 +762,12 @@ public class GPSService extends Service {
         @Override
         public void run() {
             // Runs on the Timer thread, not the main thread.
+            synchronized (GPSService.this) {
             if (!aaActive) { return; }
             if (lastLocation == null) { return; }
-            // No point is added while there is no reference location. aaLastLocationAdded is
-            // seeded from lastLocation when acquisition starts.
-            if (aaLastLocationAdded == null) { return; }
+            // aaLastLocationAdded is seeded from lastLocation when acquisition starts, or from
+            // the first fix if acquisition started before one arrived.
+            if (aaLastLocationAdded == null) { aaLastLocationAdded = lastLocation; }
 
             Log.d(TAG,  "size =" + (aaList != null ? aaList.size() : "null"));
             long now = System.currentTimeMillis();
@@ -810,6 +811,7 @@ public class GPSService extends Service {
             // shows the current point count.
             if (!isBound) {
                 showNotification();
+            }
             }
         }
     }
