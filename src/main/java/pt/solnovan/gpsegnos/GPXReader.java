@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -144,7 +145,7 @@ class GPXReader{
                         String time = parseText(mode);
                         System.out.println("Time: " + time);
                         if(time != null)
-                            point.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(time).getTime());
+                            point.setTime(parseUtcTime(time));
                     } catch (ParseException e) {
                         System.err.println(e);
                     }
@@ -251,7 +252,7 @@ class GPXReader{
                     try {
                         String time = parseText(mode);
                         if(time != null)
-                            location.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(time).getTime());
+                            location.setTime(parseUtcTime(time));
                     } catch (ParseException e) {
                         System.err.println(e);
                     }
@@ -309,6 +310,12 @@ class GPXReader{
             text = parser.getText();
         }
         return text;
+    }
+
+    private static long parseUtcTime(String time) throws ParseException{
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.parse(time).getTime();
     }
 
     /**
