@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Writes GPX 1.1 files, one for waypoints and one for tracks. The XML is built by string
@@ -22,6 +23,14 @@ public class GPXWriter {
 
   //Setup GPX time format
   public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+  static {
+    DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+  }
+
+  private static String escapeXml(String s) {
+    if (s == null) return null;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+  }
 
   /**
    * Sorts the caller's list in place by fix time, oldest first, then replaces any existing content
@@ -49,7 +58,7 @@ public class GPXWriter {
       output.append("\t<wpt lat=\"").append(waypoint.location.getLatitude()).append("\" lon=\"").append(waypoint.location.getLongitude()).append("\">\n");
       output.append("\t\t<ele>").append(waypoint.location.getAltitude()).append("</ele>\n");
       output.append("\t\t<time>").append(DATE_FORMAT.format(new Date(waypoint.location.getTime()))).append("</time>\n");
-      output.append("\t\t<name>").append(waypoint.name).append("</name>\n");
+      output.append("\t\t<name>").append(escapeXml(waypoint.name)).append("</name>\n");
 
       // Accuracy, provider, tags and address have no standard GPX waypoint element, so they are
       // written under extensions.
@@ -63,14 +72,14 @@ public class GPXWriter {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < waypoint.tags.size(); i++) {
           String tag = waypoint.tags.get(i);
-          sb.append(tag);
+          sb.append(escapeXml(tag));
           if (i+1 < waypoint.tags.size())
               sb.append(",");
         }
         output.append("\t\t\t<tags>").append(sb).append("</tags>\n");
       }
       if (waypoint.address != null)
-          output.append("\t\t\t<address>").append(waypoint.address).append("</address>\n");
+          output.append("\t\t\t<address>").append(escapeXml(waypoint.address)).append("</address>\n");
       output.append("\t\t</extensions>\n");
 
       output.append("\t</wpt>\n");
@@ -106,7 +115,7 @@ public class GPXWriter {
       for (Path path : paths) {
           StringBuilder output = new StringBuilder();
           output.append("\t<trk>\n");
-          output.append("\t\t<name>").append(path.name).append("</name>\n");
+          output.append("\t\t<name>").append(escapeXml(path.name)).append("</name>\n");
           output.append("\t\t<trkseg>\n");
 
           for (Location location : path.points) {
