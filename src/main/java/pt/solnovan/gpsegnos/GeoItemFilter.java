@@ -211,10 +211,10 @@ public class GeoItemFilter{
         }
 
         /**
-         * Stored as given, unlike the constructor. Matching lowercases only the item name.
+         * Lowercased as in the constructor, so matching stays case-insensitive.
          */
         public void setNameFilter(String name) {
-            this.nameFilter = name;
+            this.nameFilter = name.toLowerCase();
         }
 
         @Override
