@@ -172,9 +172,10 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler {
         try {
             BluetoothDevice device = btAdapter.getRemoteDevice(mService.getReceiverBLEAddress());
             // autoConnect false makes a direct attempt. Retrying is left to the status loop.
-            device.connectGatt(mService, false, bluetoothGattCallback);
+            btGatt = device.connectGatt(mService, false, bluetoothGattCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            isConnecting = false;
             mService.logMessage(String.format("Connection failed. Trying again in %d seconds.", HANDLER_REFRESH / 1000));
             mService.setState(mService.getString(R.string.bluetooth_connect_failed, mService.getReceiverBLE()));
         }
@@ -195,7 +196,7 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler {
                 // The '$' search starts at the current line start, so any text before '$' on that
                 // line is left out of the message. The '\n' itself is never part of nmeaMsg.
                 iStartSl = sb.indexOf("$", startSearch);
-                if (iStartSl != -1) {
+                if (iStartSl != -1 && iStartSl < iNewLine) {
                     String nmeaMsg = sb.substring(iStartSl, iNewLine);
                     int invocationId = -1;
                     // In mode 2, the four characters just before '$' are a hex invocation id. For
@@ -280,6 +281,8 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler {
                     // With both flags cleared, the next updateStatus tick starts a new connection.
                     isConnected = false;
                     isConnecting = false;
+                    isGettingCharas = false;
+                    charasQueue.clear();
                     gattServices.clear();
                     gattServiceComm = null;
                     btGatt = null;
