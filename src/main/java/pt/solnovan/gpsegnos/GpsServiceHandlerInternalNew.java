@@ -33,8 +33,10 @@ public class GpsServiceHandlerInternalNew extends GpsServiceHandlerInternal impl
 
     @Override
     public void stop() {
+        if (locationMgr != null) {
+            locationMgr.removeNmeaListener(this);
+        }
         super.stop();
-        locationMgr.removeNmeaListener(this);
     }
 
     @Override
