@@ -30,7 +30,9 @@ public class GpsServiceHandlerInternalOld extends GpsServiceHandlerInternal impl
     @Override
     public void stop() {
         super.stop();
-        locationMgr.removeNmeaListener(this);
+        if (locationMgr != null) {
+            locationMgr.removeNmeaListener(this);
+        }
     }
 
     @Override
