@@ -164,7 +164,9 @@ public class GpsServiceHandlerUSB extends GpsServiceHandler {
                                 });
                                 exception.printStackTrace();
                                 try {
-                                    socket.close();
+                                    if (socket != null) {
+                                        socket.close();
+                                    }
                                 } catch (IOException ignored) {
                                 }
                                 /* if coming last from the for loop and failed */
@@ -208,6 +210,9 @@ public class GpsServiceHandlerUSB extends GpsServiceHandler {
 
             while (!interrupted()) {
                 String nmeaMessage = streamReader.readLine();
+                if (nmeaMessage == null) {
+                    break;
+                }
                 NMEAParser.parseNMEA(mService, nmeaMessage, -1, getSource());
             }
 
