@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Writes KML 2.2 documents for waypoints and for paths or polygons.
@@ -23,7 +25,11 @@ public class KMLWriter {
     private static final String XML_TAG_GPX = "<kml xmlns=\"http://www.opengis.net/kml/2.2\" xmlns:gx=\"http://www.google.com/kml/ext/2.2\" xmlns:kml=\"http://www.opengis.net/kml/2.2\" xmlns:atom=\"http://www.w3.org/2005/Atom\">\n";
 
     //Setup GPX time format
-    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private static final String WAYPOINT_ICON_URL = "http://maps.google.com/mapfiles/kml/pal4/icon61.png";
 
@@ -36,6 +42,8 @@ public class KMLWriter {
         //Sort waypoints by time
         Collections.sort(waypoints, new Comparator<Waypoint>() {
             public int compare(Waypoint o1, Waypoint o2) {
+                if (o1.location == null || o2.location == null)
+                    return o1.location == null ? (o2.location == null ? 0 : -1) : 1;
                 return o1.location.getTime() == o2.location.getTime()? 0 : (o1.location.getTime() < o2.location.getTime()? -1 : 1);
             }
         });
@@ -74,8 +82,7 @@ public class KMLWriter {
             }
 
             writer.write("\t\t<Placemark>\n");
-            writer.write("\t\t\t<name>" + waypoint.name + "</name>\n");
-            //FIXME KML TimeStamp Format should always be UTC time
+            writer.write("\t\t\t<name>" + escapeXml(waypoint.name) + "</name>\n");
             writer.write("\t\t\t<TimeStamp><when>"+DATE_FORMAT.format(new Date(waypoint.location.getTime()))+"</when></TimeStamp>\n");
             writer.write("\t\t\t<styleUrl>#waypoint</styleUrl>\n");
             // KML coordinates are longitude first, then latitude, which is the reverse of the GPX
@@ -102,13 +109,13 @@ public class KMLWriter {
 
                 writer.write("\t\t\t\t<Data name=\"tags\">\n");
                 writer.write("\t\t\t\t\t<displayName>Tags</displayName>\n");
-                writer.write("\t\t\t\t\t<value>"+tags+"</value>\n");
+                writer.write("\t\t\t\t\t<value>"+escapeXml(tags)+"</value>\n");
                 writer.write("\t\t\t\t</Data>\n");
             }
             writer.write("\t\t\t</ExtendedData>\n");
             // The address comes after ExtendedData and is omitted when null.
             if (waypoint.address != null)
-                writer.write("\t\t\t<address>"+waypoint.address+"</address>\n");
+                writer.write("\t\t\t<address>"+escapeXml(waypoint.address)+"</address>\n");
             writer.write("\t\t</Placemark>\n");
         }
 
@@ -119,6 +126,13 @@ public class KMLWriter {
         writer.write("</kml>\n");
 
         writer.close();
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null)
+            return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
@@ -229,7 +243,7 @@ public class KMLWriter {
                 // The TimeStamp uses the last point's time, while the sort uses the first point's
                 // time.
                 writer.write("\t\t<Placemark>\n" +
-                        "\t\t\t<name>"+path.name+"</name>\n" +
+                        "\t\t\t<name>"+escapeXml(path.name)+"</name>\n" +
                         "\t\t\t<TimeStamp><when>"+DATE_FORMAT.format(new Date(path.getLastPoint().getTime()))+"</when></TimeStamp>\n" +
                         "\t\t\t<styleUrl>#m_ylw-pushpin0</styleUrl>\n" +
                         "\t\t\t<Polygon>\n" +
@@ -260,7 +274,7 @@ public class KMLWriter {
             } else {
 
                 writer.write("\t\t<Placemark>\n" +
-                        "\t\t\t<name>"+path.name+"</name>\n" +
+                        "\t\t\t<name>"+escapeXml(path.name)+"</name>\n" +
                         "\t\t\t<TimeStamp><when>"+DATE_FORMAT.format(new Date(path.getLastPoint().getTime()))+"</when></TimeStamp>\n" +
                         "\t\t\t<styleUrl>#m_ylw-pushpin</styleUrl>\n" +
                         "\t\t\t<LineString>\n" +
