@@ -351,6 +351,7 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 	private void showAllWaypoints()
 	{
 		clearAllGeoData();
+		resetGeoPoints();
 		
 		mWaypoints.addAll(appData.saveWaypoints.values());
 		mToShowWaypoints = true;
@@ -361,6 +362,7 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 	private void showAllTracks()
 	{
 		clearAllGeoData();
+		resetGeoPoints();
 		
 		mTracks.addAll(appData.savePaths.values());
 		mToShowTracks = true;
@@ -544,8 +546,6 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 	
 	private List<Path> filterTracks(final Collection<Path> list, final List<String> filterTags)
 	{
-		if (filterTags.isEmpty()) return new ArrayList<>(list);
-		
 		final List<Path> filteredList = new ArrayList<>();
 		for (Path track : list)
 		{
