@@ -32,6 +32,7 @@ public class PathDialogEditListAdapter extends BaseAdapter {
     public void updateDistances(final List<Location> distances) {
         itemsHeader.clear();
         itemsIds.clear();
+        itemsSelected.clear();
 
         for (int i = 0; i < distances.size(); i++) {
             Location distance = distances.get(i);
@@ -90,6 +91,9 @@ public class PathDialogEditListAdapter extends BaseAdapter {
 
         final ImageView itemImageView = (ImageView) view
                 .findViewById(R.id.tagState);
+        itemImageView.setImageResource(isSelected(id)
+                ? R.drawable.abc_btn_check_to_on_mtrl_015
+                : R.drawable.abc_btn_check_to_on_mtrl_000);
 
         View.OnClickListener viewsListener = new View.OnClickListener() {
             @Override
