@@ -104,7 +104,7 @@ public class PathDialogImportListAddAdapter extends BaseAdapter {
         final ImageView imageChecked = (ImageView) view
                 .findViewById(R.id.imageChecked);
 
-        if (coordsUnitType == CoordUnitType.DECIMAL) {
+        if (coordsUnitType != CoordUnitType.DEGREES) {
             textName.setText(
                     String.format("(%s) ", headerPar.getName()) +
                             String.format("%.6fº, %.6fº", headerPar.getLocation().getLatitude(), headerPar.getLocation().getLongitude()));
