@@ -39,9 +39,10 @@ public class PathDialogListAdapter extends BaseAdapter {
 	public void updateDistances(List<Location> pathLocations) {
 		String str1, str2, date;
 
-		// itemsSelected is not cleared here. Every refresh sets indices 0..n-1 back to true, so
+		// itemsSelected is cleared here. Every refresh sets indices 0..n-1 back to true, so
 		// earlier unchecks of those rows are lost.
 		itemsHeader.clear();
+		itemsSelected.clear();
 
 		if (pathLocations == null || pathLocations.isEmpty()) {
 			isEmpty = true;
@@ -116,6 +117,7 @@ public class PathDialogListAdapter extends BaseAdapter {
 		else {
 			tagState.setVisibility(View.VISIBLE);
 			tagLabel.setText(text);
+			tagState.setImageResource(isSelected(position) ? R.drawable.abc_btn_check_to_on_mtrl_015 : R.drawable.abc_btn_check_to_on_mtrl_000);
 			
 			View.OnClickListener listener = new View.OnClickListener(){
 
