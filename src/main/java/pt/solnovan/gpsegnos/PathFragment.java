@@ -146,7 +146,7 @@ public class PathFragment extends Fragment {
 
         // Assumes the host is a GeoItemsActivity; any other host fails with a ClassCastException
         // here.
-        mActivity = (GeoItemsActivity) getLifecycleActivity();
+        mActivity = (GeoItemsActivity) getActivity();
         mFragment = this;
 
         setHasOptionsMenu(true);
@@ -214,14 +214,20 @@ public class PathFragment extends Fragment {
             }
         });
 
-        // A long press toggles the selection of a header row. position indexes the adapter's
-        // header list, and only paths already present in the selection map are toggled. Otherwise
-        // the method returns false so the press is not consumed.
+        // A long press toggles the selection of a header row. position is converted to a group
+        // index into the adapter's header list, and only paths already present in the selection
+        // map are toggled. Otherwise the method returns false so the press is not consumed.
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<Path, Boolean> pathsSelected = adapter.getItemsSelected();
                 List<Path> pathsHeader = adapter.getItemsHeader();
+
+                long packed = listView.getExpandableListPosition(position);
+                if (ExpandableListView.getPackedPositionType(packed) != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+                    return false;
+                }
+                position = ExpandableListView.getPackedPositionGroup(packed);
 
                 LinearLayout header = view.findViewById(R.id.layoutHeader);
                 if (pathsSelected.containsKey(pathsHeader.get(position))) {
@@ -1128,7 +1134,7 @@ public class PathFragment extends Fragment {
 
                 // polygonArea is the magnitude of the signed area used for display.
                 double polygonArea = polygonResult.area < 0 ? -1d * polygonResult.area : polygonResult.area;
-                String stringArea = getString(R.string.distances_area) + "\n" + (polygonResult.area < 0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValueArea(polygonArea)) + getString(mActivity.appData.unitType.stringArea));
+                String stringArea = getString(R.string.distances_area) + "\n" + (polygonArea < 0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValueArea(polygonArea)) + getString(mActivity.appData.unitType.stringArea));
                 String stringDistance = getString(R.string.distances_distance) + "\n" + (polygonResult.perimeter < 0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValue(polygonResult.perimeter)) + getString(mActivity.appData.unitType.stringDistance));
                 textArea.setText(stringArea);
                 textDistance.setText(stringDistance);
@@ -1795,7 +1801,7 @@ public class PathFragment extends Fragment {
                 PolygonResult polygonResult = polygon.Compute();
 
                 double polygonArea = polygonResult.area < 0 ? -1d * polygonResult.area : polygonResult.area;
-                String stringArea = getString(R.string.distances_area) + "\n" + (polygonResult.area < 0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValueArea(polygonArea)) + getString(mActivity.appData.unitType.stringArea));
+                String stringArea = getString(R.string.distances_area) + "\n" + (polygonArea < 0 ? getString(R.string.novalue) : String.format("%.2f", mActivity.appData.unitType.getValueArea(polygonArea)) + getString(mActivity.appData.unitType.stringArea));
                 String stringDistance = getString(R.string.distances_distance) + "\n" + (polygonResult.perimeter < 0 ? "n/a" : String.format("%.2f", mActivity.appData.unitType.getValue(polygonResult.perimeter)) + getString(mActivity.appData.unitType.stringDistance));
                 textDistance.setText(stringArea);
                 textArea.setText(stringDistance);
