@@ -86,8 +86,8 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		// A copy is taken so the sort and the labels all measure from one fixed position, even if
-		// the activity's location changes meanwhile. PROXIMITY dereferences this, so it needs a
-		// known position.
+		// the activity's location changes meanwhile. Without a known position PROXIMITY leaves
+		// the order unsorted and shows no distances.
 		lastLocation = (mFragment.mActivity.lastLocation != null) ?  new Location(mFragment.mActivity.lastLocation) : null;
 		
 		if(hashPaths != null && hashPaths.size() > 0)
@@ -149,6 +149,8 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
 					});
 					break;
 				case PROXIMITY:
+					if(lastLocation == null)
+						break;
 					Collections.sort(itemsHeader, new Comparator<Path>() { 
 
 						@Override
@@ -215,6 +217,11 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
 					});
 					break;
 			}
+		}
+		
+		if(isDescending)
+		{
+			Collections.reverse(itemsHeader);
 		}
 		
 		notifyDataSetChanged(); // refresh the view "content"/lines
@@ -294,7 +301,7 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
 			// Displays the distance to the point used for sorting
 			TextView textDistance = (TextView) convertView.findViewById(R.id.textDistance);
 
-			if(sortType == SortType.PROXIMITY)
+			if(sortType == SortType.PROXIMITY && lastLocation != null)
 			{
 				Location loc;
 				
@@ -415,7 +422,7 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
 			goto_me_button.setVisibility(View.VISIBLE);
 			goto_me_button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					((GeoItemsActivity) mFragment.getLifecycleActivity()).showDialogDriveMe(path);
+					((GeoItemsActivity) mFragment.getActivity()).showDialogDriveMe(path);
 				}
 			});
 			
