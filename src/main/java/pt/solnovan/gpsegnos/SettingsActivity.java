@@ -239,6 +239,7 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
                                     } else {
                                         Toast.makeText(mActivity, R.string.export_storage_path_choose_set_new, Toast.LENGTH_SHORT).show();
                                         appData.mainFolder = tempFullPath;
+                                        appData.filesFolder = tempFullPath + "/exports";
                                         appData.save(getApplicationContext());
                                         System.out.println("Main Folder: " + appData.mainFolder);
                                         updateUIState();
