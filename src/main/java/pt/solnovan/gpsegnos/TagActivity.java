@@ -721,8 +721,10 @@ public class TagActivity extends Activity implements AdapterView.OnItemClickList
             @Override
             public void onClick(View view) {
                 String name = editName.getText().toString();
-                // The shortcut is recovered from the label text, never from the tag itself.
+                // The shortcut is recovered from the label text. If no key was captured, the tag's
+                // current shortcut is kept.
                 int shortcutKey = KeyEvent.keyCodeFromString(textShortcut.getText().toString());
+                if (shortcutKey == KeyEvent.KEYCODE_UNKNOWN) shortcutKey = tag.getShortcutKey();
                 int index = appData.saveTags.indexOf(tag);
 
                 if (name.isEmpty()) {
@@ -949,7 +951,7 @@ public class TagActivity extends Activity implements AdapterView.OnItemClickList
                         public void onClick(View view) {
 
                             // Save the loaded theme to the saved tags
-                            appData.saveTags = mRemoteThemeTags;
+                            appData.saveTags = new ArrayList<>(mRemoteThemeTags);
                             appData.loadedThemeName = selectedTheme.getName();
                             // If selected to save locally
                             if (checkSaveLocally.isChecked()) {
