@@ -46,8 +46,11 @@ public abstract class TagWriter {
         List<Tag> tags = new ArrayList<Tag>();
 
         String line;
-        // A line without a comma throws ArrayIndexOutOfBoundsException.
+        // Blank lines are skipped; any other line without a comma throws ArrayIndexOutOfBoundsException.
         while ((line = read.readLine()) != null) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
             String[] fields = line.split(",");
             String tagName = fields[0].replace(";", ",");
             int shortcutKey = KeyEvent.keyCodeFromString(fields[1]);
