@@ -76,7 +76,7 @@ public class UsbConfigFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The hosting activity must be a DiscoveryUSBActivity, or this cast throws.
-        mActivity = (DiscoveryUSBActivity) getLifecycleActivity();
+        mActivity = (DiscoveryUSBActivity) getActivity();
         // Bound to the looper of the thread running onCreate, so runnables posted here run on that
         // thread, not in the AsyncTask's background thread.
         handler = new Handler();
