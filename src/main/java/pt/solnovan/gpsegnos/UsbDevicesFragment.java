@@ -87,7 +87,7 @@ public class UsbDevicesFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActivity = (DiscoveryUSBActivity) getLifecycleActivity();
+        mActivity = (DiscoveryUSBActivity) getActivity();
         usbManager = (UsbManager) mActivity.getSystemService(Context.USB_SERVICE);
         devicesMapping = new HashMap<>();
 
