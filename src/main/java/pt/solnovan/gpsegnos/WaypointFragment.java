@@ -187,7 +187,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host must be a GeoItemsActivity, or the cast fails.
-        mActivity = (GeoItemsActivity) getLifecycleActivity();
+        mActivity = (GeoItemsActivity) getActivity();
         mFragment = this;
 
         // Options menu //
