@@ -164,6 +164,8 @@ public class WaypointFragmentListAdapter extends BaseAdapter {
                 // Measures from lastLocation, which is null when the activity had no location at
                 // the last update.
                 case PROXIMITY: //Distance
+                    if (lastLocation == null)
+                        break;
                     //Sorting list
                     Collections.sort(this.itemsHeader, new Comparator<Waypoint>() {
 
@@ -254,7 +256,7 @@ public class WaypointFragmentListAdapter extends BaseAdapter {
                     .findViewById(R.id.textDistance);
             // Distance is shown only in proximity mode, the mode whose sort also depends on
             // lastLocation.
-            if (this.sortType == SortType.PROXIMITY) {
+            if (this.sortType == SortType.PROXIMITY && lastLocation != null) {
                 textDistance.setText(String.format("%.2f %s",
                         this.unitType.getValue(lastLocation.distanceTo(waypoint
                                 .getLocation())), this.context
@@ -277,7 +279,7 @@ public class WaypointFragmentListAdapter extends BaseAdapter {
             buttonAction.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((GeoItemsActivity) mFragment.getLifecycleActivity())
+                    ((GeoItemsActivity) mFragment.getActivity())
                             .showDialogDriveMe(waypoint);
                 }
             });
@@ -371,10 +373,14 @@ public class WaypointFragmentListAdapter extends BaseAdapter {
                 textDetailAltitudeEllipsoid.setText(String
                                 .format("%.2f", unitType.getValue(waypoint.getLocation().getExtras().getDouble("altitude_ellipsoid")))
                                 + this.context.getString(this.unitType.stringDistance));
+            else
+                textDetailAltitudeEllipsoid.setText(this.context.getString(R.string.novalue));
             if (waypoint.getLocation().hasAltitude())
                 textDetailAltitude
                         .setText(String.format("%.2f", unitType.getValue(waypoint.getLocation().getAltitude()))
                                 + this.context.getString(this.unitType.stringDistance));
+            else
+                textDetailAltitude.setText(this.context.getString(R.string.novalue));
 
             textDetailAccuracy
                     .setText(String.format("%.2f",
