@@ -109,9 +109,10 @@ public class WaypointImportDialogAdapter extends BaseAdapter {
                 strAddress += (strAddress.isEmpty()) ? _address.getLocality() : "; "
                         + _address.getLocality();
             }
-            // The country name, when present, replaces the text built above.
+            // The country name, when present, is appended to the text built above.
             if (_address.getCountryName() != null) {
-                strAddress = _address.getCountryName();
+                strAddress += (strAddress.isEmpty()) ? _address.getCountryName() : "; "
+                        + _address.getCountryName();
             }
             if (strAddress.isEmpty()) {
                 textAddress.setText("Unknown");
