@@ -126,8 +126,8 @@ public class XmlReader {
             tag = readText(_parser);
         else {
             tag = _parser.getAttributeValue(null, "name");
-            // Moves to the end tag, which assumes the element has no content.
-            _parser.next();
+            // Moves past any element text to the end tag. The text itself is discarded.
+            readText(_parser);
         }
         return tag;
     }
