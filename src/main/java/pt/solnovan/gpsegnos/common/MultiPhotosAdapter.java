@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import pt.solnovan.gpsegnos.R;
@@ -117,7 +118,7 @@ public class MultiPhotosAdapter extends RecyclerView.Adapter<MultiPhotosAdapter.
 
     /**
      * With keepSelection false, every index from 0 to size-1 is reset to unselected. With true,
-     * the old flags stay on the same indices. The argument must not be this adapter's own list,
+     * the old flags stay on the indices that still exist and new indices start unselected. The argument must not be this adapter's own list,
      * because that list is cleared before copying and nothing would be copied.
      */
     public void updateItem(List<Bitmap> _imgPhotoThumbnailPath,boolean keepSelection) {
@@ -129,8 +130,14 @@ public class MultiPhotosAdapter extends RecyclerView.Adapter<MultiPhotosAdapter.
 
         for(int i=0;i<_imgPhotoThumbnailPath.size();i++){
             imgPhotoThumbnailPath.add(_imgPhotoThumbnailPath.get(i));
-            if(!keepSelection) {
+            if(!keepSelection || !itemsSelected.containsKey(i)) {
                 itemsSelected.put(i, true);
+            }
+        }
+        Iterator<Integer> it = itemsSelected.keySet().iterator();
+        while(it.hasNext()){
+            if(it.next() >= imgPhotoThumbnailPath.size()){
+                it.remove();
             }
         }
         notifyDataSetChanged();
