@@ -143,13 +143,19 @@ public class XmlReader {
          // gives "amenity".
          boolean isLegacyTag = p.getAttributeValue(null, "name") == null;
          if (isLegacyTag) {
-               return readText(p);
+               String text = readText(p);
+               // A nested "name" child, such as "<tag><name>amenity</name></tag>", gives its text.
+               if (p.getEventType() == XmlPullParser.START_TAG && "name".equals(p.getName())) {
+                     text = readText(p);
+                     p.nextTag();
+               }
+               return text;
          }
 
          String tagname = p.getAttributeValue(null, "name");
-         // For the attribute form, such as "<tag name="amenity"/>", this moves to the end tag of
-         // the empty element.
-         p.next();
+         // For the attribute form, such as "<tag name="amenity"/>", this moves to the end tag,
+         // past any text inside the element, which is discarded.
+         readText(p);
 
          return tagname;
 
