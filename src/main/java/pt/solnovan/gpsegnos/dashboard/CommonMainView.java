@@ -384,7 +384,7 @@ public class CommonMainView {
      */
     public void hideAllTabViews(){
         View tabWidgetTabHost, tabWidgetTabView;
-        for (int i=0; i<tabHost.getChildCount();i++) {
+        for (int i=0; i<tabHost.getTabWidget().getTabCount();i++) {
             tabWidgetTabHost = tabHost.getTabWidget().getChildAt(i);
             tabWidgetTabHost.setVisibility(View.GONE);
             tabWidgetTabView = tabHost.getTabWidget().getChildTabViewAt(i);
