@@ -209,9 +209,9 @@ public class DashAddWaypoint  {
     }
 
     public void setRequestPermissionsToPhotos(){
-        // Only API 34+ is handled here. The rationale path is taken once the user has already
+        // Only API 33+ is handled here. The rationale path is taken once the user has already
         // denied the permission; it sends them to the app's settings instead of prompting again.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(mActivity, android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
 
                 // Quando existe mostrar explicação  ao utilizador, Alerta Dialog
