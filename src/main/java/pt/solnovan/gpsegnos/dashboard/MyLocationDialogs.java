@@ -657,9 +657,10 @@ public class MyLocationDialogs {
                             sendUploadFileInGeoDataViewer(file);
                         } catch (IOException e)
                         {
-                            // A write failure is rethrown unchecked out of the click handler, and
-                            // the upload is not attempted.
-                            throw new RuntimeException(e);
+                            // A write failure is reported to the user, and the upload is not
+                            // attempted.
+                            Log.e(TAG, "Export file could not be written", e);
+                            Toast.makeText(mActivity, "Failed", Toast.LENGTH_SHORT).show();
                         }
 
 

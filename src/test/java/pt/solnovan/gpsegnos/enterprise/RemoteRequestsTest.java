@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pt.solnovan.gpsegnos.GnssHost;
 import pt.solnovan.gpsegnos.R;
@@ -94,6 +95,17 @@ public class RemoteRequestsTest {
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("My current Location"));
         }
+    }
+
+    @Test
+    public void sharingToAMissingFolderReportsTheFailure() {
+        MainTabActivity a = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        new MyLocationDialogs(a).showShareLocation(here, a.myPlayServices, a.mResultReceiver, a.appData.tmpFolder + "/missing", false);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((RadioButton) d.findViewById(R.id.radioGeoDataViewer)).setChecked(true);
+        ((CheckBox) d.findViewById(R.id.coordinatesUse)).setChecked(true);
+        d.findViewById(R.id.textApply).performClick();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
