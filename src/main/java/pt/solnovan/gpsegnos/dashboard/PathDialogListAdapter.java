@@ -45,6 +45,7 @@ public class PathDialogListAdapter extends BaseAdapter {
    */
   public void updateDistances(List<Location> path) {
     itemsHeader.clear();
+    itemsSelected.clear();
     if (path == null || path.isEmpty()) {
       isEmpty = true;
     } else {
@@ -103,6 +104,10 @@ public class PathDialogListAdapter extends BaseAdapter {
     } else {
       tagState.setVisibility(View.VISIBLE);
       tagLabel.setText(name);
+      tagState.setImageResource(
+          isSelected(position)
+              ? R.drawable.abc_btn_check_to_on_mtrl_015
+              : R.drawable.abc_btn_check_to_on_mtrl_000);
       final View.OnClickListener listener =
           new View.OnClickListener() {
             @Override
