@@ -313,14 +313,21 @@ public class AppData {
 		FileOutputStream os;
 		ObjectOutputStream oos;
 		try {
-			os = cont.openFileOutput("saved", Context.MODE_PRIVATE);
+			os = cont.openFileOutput("saved.tmp", Context.MODE_PRIVATE);
 			oos = new ObjectOutputStream(os);
 			saveTo(oos);
+			oos.flush();
+			os.getFD().sync();
 			oos.close();
 			os.close();
+			if (!cont.getFileStreamPath("saved.tmp").renameTo(cont.getFileStreamPath("saved"))) {
+				throw new IOException("Could not replace saved data file");
+			}
 			Log.d("AppData","Application Data "+CURRENT_VERSION+" Saved");
 		} catch (IOException e) {
 			e.printStackTrace();
+			Log.e("AppData","Application Data not saved; previous data kept");
+			cont.deleteFile("saved.tmp");
 		}
 	}
 
