@@ -25,6 +25,9 @@ public class GnssSummary {
         initTime = 0;
         acquisitions = 0;
         bestAccuracy = -1;
+        bestPdop = -1;
+        bestHdop = -1;
+        bestVdop = -1;
     }
 
     public void setInitTime(){
