@@ -53,14 +53,15 @@ public class Path implements GeoItem, Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes: name, points, tags, then one byte. A nonzero
-     * byte gives POLYGON and zero gives PATH_TRACK.
+     * Reads in the same order writeToParcel writes: name, points, tags, the path type, then the
+     * photo filenames.
      */
     protected Path(Parcel in) {
         name = in.readString();
         points = in.createTypedArrayList(Location.CREATOR);
         tags = in.createStringArrayList();
-        pathType = (in.readByte() != 0) ? PathType.POLYGON : PathType.PATH_TRACK;
+        pathType = (PathType) in.readSerializable();
+        photoFilenames = in.createStringArrayList();
     }
 
     @Override
@@ -68,7 +69,8 @@ public class Path implements GeoItem, Parcelable {
         dest.writeString(name);
         dest.writeTypedList(points);
         dest.writeStringList(tags);
-        dest.writeByte((byte) (isPolygon() ? 1 : 0));
+        dest.writeSerializable(pathType);
+        dest.writeStringList(photoFilenames);
     }
 
     public boolean isPolygon() {
