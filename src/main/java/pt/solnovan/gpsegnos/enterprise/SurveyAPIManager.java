@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,6 +47,9 @@ public class SurveyAPIManager {
      * Z is matched as a literal character.
      */
     private static final SimpleDateFormat SERVER_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss" + ".SSS'Z'");
+    static {
+        SERVER_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     SimpleDateFormat DEFAULT_START_DATE = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
     SimpleDateFormat DEFAULT_END_DATE = new SimpleDateFormat("yyyy-MM-dd 23:59:59");
     EnterpriseActivity mActivity;
@@ -977,11 +981,12 @@ public class SurveyAPIManager {
                 }
 
                 // handleSuccessSurveyUploadGeoData catches its own errors, so the timestamp, save,
-                // refresh and dismiss below run even when the body cannot be parsed. Only
-                // mPathToUpload is cleared here.
+                // refresh and dismiss below run even when the body cannot be parsed. Both
+                // mPathToUpload and mWaypointsToUpload are cleared here.
                 handleSuccessSurveyUploadGeoData(response);
                 long now = System.currentTimeMillis();
                 mActivity.mPathToUpload.clear();
+                mActivity.mWaypointsToUpload.clear();
                 mActivity.appData.enterpriseLastUpload = new Date(now);
                 mActivity.appData.save(mActivity);
                 mActivity.refreshSurvey(false);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -90,7 +89,7 @@ public class ResponseParserEnterpriseTest {
         assertEquals(Arrays.asList("heron"), w.getTags());
         assertTrue(w.getLocation().getProvider().contains(Provider.ENTERPRISE.getName()));
         assertEquals(new Date(1709283600000L), new Date(w.getLocation().getTime()));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse("2024-03-04T10:00:00.000Z"), manager.latestGeoDataDate);
+        assertEquals(new Date(1709546400000L), manager.latestGeoDataDate);
     }
 
     @Test
