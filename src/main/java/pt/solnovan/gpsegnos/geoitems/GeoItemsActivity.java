@@ -667,8 +667,16 @@ public class GeoItemsActivity extends FragmentActivity
       // samples 10 and 20 give lagged values 10 and 15, so the average is 12.5.
       for (int s = 0; s < size; s++) {
          float d = lastDegrees[s];
+         // Take the shorter way round the circle, so samples near +180 and -180 stay together.
+         float delta = d - initialValue;
+         while (delta > 180) {
+            delta -= 360;
+         }
+         while (delta < -180) {
+            delta += 360;
+         }
          initialValue +=
-               (d - initialValue) / LASTDEGREES_LOWPASS_FACTOR;
+               delta / LASTDEGREES_LOWPASS_FACTOR;
          laggedValues[s] = initialValue;
       }
 
@@ -678,6 +686,12 @@ public class GeoItemsActivity extends FragmentActivity
 
       // size is at least 1 here, so the division is defined.
       float finalValue = sum / size;
+      while (finalValue > 180) {
+         finalValue -= 360;
+      }
+      while (finalValue < -180) {
+         finalValue += 360;
+      }
 
      Log.d(TAG, "MAGN DEGREES AVG: "+finalValue);
 
