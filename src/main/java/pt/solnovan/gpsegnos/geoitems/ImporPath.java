@@ -320,7 +320,7 @@ public class ImporPath {
 				StringBuilder stringArea = new StringBuilder();
 				stringArea.append(mActivity.getString(R.string.path_area)).append("\n");
 
-				if (r.area < 0)
+				if (areaVal < 0)
 					stringArea.append(mActivity.getString(R.string.novalue));
 				else
 					stringArea.append(String.format("%.2f", mActivity.appData.unitType.getValueArea(areaVal))).append(mActivity.getString(mActivity.appData.unitType.stringArea));
