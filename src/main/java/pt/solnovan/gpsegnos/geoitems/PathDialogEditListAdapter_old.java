@@ -44,6 +44,7 @@ public class PathDialogEditListAdapter_old extends BaseAdapter {
     public void updateDistances(List<Location> points) {
         itemsHeader.clear();
         itemsIds.clear();
+        itemsSelected.clear();
         String latStr, longStr;
         Location loc;
 
@@ -98,6 +99,7 @@ public class PathDialogEditListAdapter_old extends BaseAdapter {
         tv.setText(headerTitle);
 
         final ImageView imageView = (ImageView) view.findViewById(R.id.tagState);
+        imageView.setImageResource(isSelected(childtitle) ? R.drawable.abc_btn_check_to_on_mtrl_015 : R.drawable.abc_btn_check_to_on_mtrl_000);
 
         //Toggles the selection of this point and refreshes the path dialog
         View.OnClickListener mOnClickListener = new View.OnClickListener() {
