@@ -118,7 +118,7 @@ public class PathDialogImportListAddAdapter_old extends BaseAdapter {
         else if (coordsUnitType == CoordSystemType.UTM) {
             CoordinateConversion conversion = new CoordinateConversion();
             String[] coordsUTM = conversion.latLon2UTM(item.getLocation().getLatitude(), item.getLocation().getLongitude(), 2).split(" ");
-            tvName.setText(String.format("(%s) ", item.getName()) + coordsUTM[0] + coordsUTM[1] + " " + coordsUTM[3] + " " + coordsUTM[3]);
+            tvName.setText(String.format("(%s) ", item.getName()) + coordsUTM[0] + coordsUTM[1] + " " + coordsUTM[2] + " " + coordsUTM[3]);
         }
 
         imgSelected.setImageResource(selected ? R.drawable.abc_btn_check_to_on_mtrl_015 : R.drawable.abc_btn_check_to_on_mtrl_000);
