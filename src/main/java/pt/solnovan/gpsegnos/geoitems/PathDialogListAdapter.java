@@ -48,6 +48,7 @@ public class PathDialogListAdapter extends BaseAdapter {
     public void updateDistances(List<Location> locations)
     {
         itemsHeader.clear();
+        itemsSelected.clear();
 
         if (locations == null || locations.isEmpty()) {
             isEmpty=true;
@@ -142,6 +143,9 @@ public class PathDialogListAdapter extends BaseAdapter {
 
 
             tLabel.setText(item);
+            tStates.setImageResource(isSelected(position)
+                    ? R.drawable.abc_btn_check_to_on_mtrl_015
+                    : R.drawable.abc_btn_check_to_on_mtrl_000);
 
 
             // A new listener is bound on every getView, so a recycled view always toggles its
