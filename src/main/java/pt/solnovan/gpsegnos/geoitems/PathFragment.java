@@ -226,7 +226,12 @@ public class PathFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 Map<Path, Boolean> map = adapter.getItemsSelected();
-                Path path = (Path) adapter.getGroup(position);
+                long packed = listView.getExpandableListPosition(position);
+                if (ExpandableListView.getPackedPositionType(packed)
+                        != ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
+                    return false;
+                }
+                Path path = (Path) adapter.getGroup(ExpandableListView.getPackedPositionGroup(packed));
                 LinearLayout layout = view.findViewById(R.id.layoutHeader);
                 if (path != null) {
                     if (map.containsKey(path)) {
@@ -369,7 +374,8 @@ public class PathFragment extends Fragment {
             // The extension keeps its leading dot and the switch below compares it
             // case-sensitively. For example, "walk.v2.gpx" gives ".gpx", while "walk.GPX" goes to
             // the unsupported branch.
-            String extension = fileName.substring(fileName.lastIndexOf('.'));
+            int dotIndex = fileName.lastIndexOf('.');
+            String extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             TextView textFilename =
                     currentDialogView.findViewById(R.id.textFilename);
             textFilename.setText(fileName);
@@ -1616,8 +1622,8 @@ public class PathFragment extends Fragment {
             }
             PolygonResult r = poly.Compute();
             double area = r.area < 0 ? -1 * r.area : r.area;
-            // A negative r.area shows the no-value string instead of a number.
-            String areastring = r.area < 0 ? getString(R.string.novalue)
+            // The absolute area is shown, whichever way the points run.
+            String areastring = area < 0 ? getString(R.string.novalue)
                     : String
                     .format("%.2f", mActivity.appData.unitType.getValueArea(area))
                     + getString(mActivity.appData.unitType.stringArea);
