@@ -113,7 +113,7 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
             for (String key : allPaths.keySet()) {
                 Path path = allPaths.get(key);
                 boolean match = true;
-                for (GeoItemFilter f : filters) {
+                for (GeoItemFilter f : this.filters) {
                     if (!f.passesFilter(path)) {
                         match = false;
                         break;
@@ -381,7 +381,7 @@ public class PathFragmentListAdapter extends BaseExpandableListAdapter {
                         loc = path.getFirstPoint();
                         float minDistance = Float.MAX_VALUE;
                         for (Location l : path.getPoints()) {
-                            if (lastLocation.distanceTo(l) < minDistance) {
+                            if (lastLocation != null && lastLocation.distanceTo(l) < minDistance) {
                                 minDistance = lastLocation.distanceTo(l);
                                 loc = l;
                             }
