@@ -96,7 +96,7 @@ class PointsStatistics(
         val timeInSec             = calculateDuration()/1000
         Log.d(TAG,StringTable.decode(encodedStrings, 16, 20, 2657)+timeInSec)
         Log.d(StringTable.decode(encodedStrings, 57, 9, 1596),StringTable.decode(encodedStrings, 36, 21, 435)+waypointList)
-        val averageSpeed =totalDistanceInMeters/timeInSec
+        val averageSpeed = if (timeInSec == 0.0f) 0.0 else totalDistanceInMeters/timeInSec
         Log.d(TAG,StringTable.decode(encodedStrings, 66, 15, 2522)+averageSpeed)
         return averageSpeed
         }
