@@ -39,15 +39,14 @@ import pt.solnovan.gpsegnos.data.Waypoint;
 public class RequestToGPSEnterprise {
     /**
      * The value 1 lies outside the HTTP status range of 100 to 599, so a caller can tell it apart
-     * from a server status. Only some methods report it, and only when an IOException other than a
-     * timeout is thrown.
+     * from a server status. It is reported when an IOException other than a timeout is thrown.
      */
     public static final int NETWORK_ERROR = 1;// network unavailable
 
     /**
      * onResponse receives the whole response body as a string and is called only for 2xx statuses.
      * onFailure receives the HTTP status, TIMEOUT (504) or NETWORK_ERROR (1), depending on the
-     * method. Both run on the main thread.
+     * failure. Both run on the main thread.
      */
     public interface ResponseCallback {
         void onResponse(String responseBody);
@@ -74,7 +73,8 @@ public class RequestToGPSEnterprise {
 
     /**
      * POSTs {"user":{"email":...,"password":...}} to the login endpoint with 10-second connect,
-     * read and write timeouts. On a timeout or I/O error the callback is never called.
+     * read and write timeouts. A timeout gives onFailure(TIMEOUT) and other I/O errors give
+     * onFailure(NETWORK_ERROR).
      */
     public void login(String userEmail, String pwd, ResponseCallback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -124,18 +124,19 @@ public class RequestToGPSEnterprise {
                     });
                 }
             } catch (SocketTimeoutException e) {
-                // In this method a timeout, like any other IOException, is only logged. The
-                // callback receives neither onResponse nor onFailure.
+                // A timeout is reported as TIMEOUT, any other IOException as NETWORK_ERROR.
+                handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
     }
     /**
      * Sends a DELETE to the logout endpoint. The session token goes in the "Authentication"
-     * header, separate from the fixed "Authorization" bearer value. Timeouts and I/O errors are
-     * only logged, and the callback is not called.
+     * header, separate from the fixed "Authorization" bearer value. Timeouts give
+     * onFailure(TIMEOUT) and other I/O errors give onFailure(NETWORK_ERROR).
      */
     public void logout(String token, ResponseCallback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -164,16 +165,18 @@ public class RequestToGPSEnterprise {
                     });
                 }
             } catch (SocketTimeoutException e) {
+                handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
     }
     /**
      * GETs all sectors. When with_themes is true, "?with_themes=true" is appended. from_mobile
-     * does not reach the request. Timeouts and I/O errors are only logged and the callback is not
-     * called.
+     * does not reach the request. Timeouts give onFailure(TIMEOUT) and other I/O errors give
+     * onFailure(NETWORK_ERROR).
      */
     public void getAllSectors(boolean from_mobile, boolean with_themes, ResponseCallback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -208,15 +211,17 @@ public class RequestToGPSEnterprise {
 
                 }
             } catch (SocketTimeoutException e) {
+                handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
     }
     /**
      * GETs themes, optionally filtered by name and sector. A null or empty filter is left out of
-     * the query. A timeout gives onFailure(TIMEOUT). Other I/O errors are only logged.
+     * the query. A timeout gives onFailure(TIMEOUT), other I/O errors onFailure(NETWORK_ERROR).
      */
     public void getThemes(String themeName, String sectorId, String token, ResponseCallback callback) {
         OkHttpClient client = new OkHttpClient();
@@ -257,13 +262,12 @@ public class RequestToGPSEnterprise {
 
                 }
             } catch (SocketTimeoutException e) {
-                // Only this exception type turns into a callback in this method. It has to be
-                // caught before IOException, which is its superclass, or the compiler rejects the
-                // later catch.
+                // It has to be caught before IOException, which is its superclass, or the
+                // compiler rejects the later catch.
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
-                // Other I/O failures are only logged, and the callback is not called.
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -305,6 +309,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -346,6 +351,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -386,6 +392,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -424,6 +431,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -470,6 +478,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -507,18 +516,21 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
     }
     /**
      * Shared formatter for every timestamp sent by this class. The trailing 'Z' is a literal
-     * character, not a zone offset. The formatter uses the device's default time zone until
-     * buildJsonPath sets it to UTC at its first track point, and from then on every format on this
-     * instance is UTC. All formatting happens on the caller's thread, before the request is
-     * queued.
+     * character, not a zone offset. The formatter is set to UTC when this instance is created, so
+     * every format on this instance is UTC. All formatting happens on the caller's thread, before
+     * the request is queued.
      */
     SimpleDateFormat DEFAULT_DATE_PATH = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    {
+        DEFAULT_DATE_PATH.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Builds the waypoint array for uploadWaypointToSurvey. Each entry holds name, lat, lon, alt,
      * tags as one string, and time. A JSONException from any entry stops the whole build.
@@ -589,6 +601,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -643,6 +656,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -692,6 +706,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -729,6 +744,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -776,6 +792,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -820,6 +837,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -867,6 +885,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -914,6 +933,7 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
         });
@@ -952,8 +972,6 @@ public class RequestToGPSEnterprise {
                 handlers.post(() -> { callback.onFailure(TIMEOUT); });
                 e.printStackTrace();
             } catch (IOException e) {
-                // From this method on, a non-timeout I/O failure is also reported, as
-                // onFailure(NETWORK_ERROR), instead of only being logged.
                 handlers.post(() -> { callback.onFailure(NETWORK_ERROR); });
                 e.printStackTrace();
             }
@@ -1043,9 +1061,8 @@ public class RequestToGPSEnterprise {
                     // send coordinates only.
                     if (itemPath.getPathType()==PathType.PATH_TRACK) {
                         Date wptDate=new Date(pointPath.getTime());
-                        // This permanently switches the shared formatter to UTC. Every timestamp
-                        // formatted afterwards, including waypoint and query dates, uses UTC as
-                        // well.
+                        // This keeps the shared formatter in UTC, as set at construction. Every
+                        // timestamp, including waypoint and query dates, uses UTC as well.
                         DEFAULT_DATE_PATH.setTimeZone(TimeZone.getTimeZone("UTC"));
                         String timePath=DEFAULT_DATE_PATH.format(wptDate);
                         pointJson.put("time", timePath);
