@@ -258,7 +258,8 @@ public class TagFragment extends Fragment {
                 String filename = UtilFile.filenameFromUri(mActivity, uri);
                 // The extension check is case-sensitive, so ".CSV" or ".XML" falls to the
                 // unsupported branch.
-                String ext = filename.substring(filename.lastIndexOf('.'));
+                int dotIndex = filename.lastIndexOf('.');
+                String ext = dotIndex >= 0 ? filename.substring(dotIndex) : "";
                 try {
                     Theme theme;
                     InputStream inputStream = mActivity.getContentResolver().openInputStream(uri);
@@ -380,8 +381,8 @@ public class TagFragment extends Fragment {
 
     void updateEditTag() {
         // isUpdateShortcuts is set by the keyboard toggle in editItem just before it dismisses the
-        // editor. The next updateUI reopens the editor for the same tag so it is rebuilt for the
-        // new shortcut mode. The flag is cleared even if editItem returns early.
+        // editor. The editor's dismiss listener then reopens the editor for the same tag so it is
+        // rebuilt for the new shortcut mode. The flag is cleared even if editItem returns early.
         if (isUpdateShortcuts) {
             editItem(editTag);
             isUpdateShortcuts = false;
@@ -800,6 +801,7 @@ public class TagFragment extends Fragment {
             @Override
             public void onDismiss(DialogInterface di) {
                 dialogEditTag = null;
+                updateEditTag();
             }
         });
         dialogEditTag.show();

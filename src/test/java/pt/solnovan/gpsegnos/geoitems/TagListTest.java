@@ -94,7 +94,7 @@ public class TagListTest {
         row(a, 1).findViewById(R.id.buttonEdit).performClick();
         idle();
         assertEquals(View.VISIBLE, latest().findViewById(R.id.layoutShortcut).getVisibility());
-        // The keyboard toggle turns shortcuts on, then to custom keys; each tap closes the editor.
+        // The keyboard toggle turns shortcuts on, then to custom keys; each tap rebuilds the editor.
         click(R.id.keyboard_mobile);
         row(a, 1).findViewById(R.id.buttonEdit).performClick();
         idle();

@@ -157,6 +157,14 @@ public class TagThemeTest {
     }
 
     @Test
+    public void aFileNameWithoutExtensionLeavesTheTags() throws Exception {
+        GeoItemsActivity a = page(AppMode.PREMIUM);
+        importFile(a, "tags", "x");
+        assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Well"), tags(a));
+    }
+
+    @Test
     public void freeUserCannotImportAThemeFile() {
         GeoItemsActivity a = page(AppMode.FREE);
         a.findViewById(R.id.buttonLocalThemes).performClick();
