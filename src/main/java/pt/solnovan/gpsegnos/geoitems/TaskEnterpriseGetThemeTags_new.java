@@ -114,7 +114,8 @@ public class TaskEnterpriseGetThemeTags_new extends AsyncTask<Void, Void, Void>
             layoutProgress.setVisibility(View.GONE);
         }
 
-        ListView listRemoteTags = dialogLoadRemoteThemeTags.findViewById(R.id.listTags);
+        ListView listRemoteTags = dialogLoadRemoteThemeTags == null
+                ? null : (ListView) dialogLoadRemoteThemeTags.findViewById(R.id.listTags);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, R.layout.list_theme_tag);
         // Cleared before filling so the list reflects only this response, and stays empty on any
         // error code.
@@ -155,7 +156,9 @@ public class TaskEnterpriseGetThemeTags_new extends AsyncTask<Void, Void, Void>
 
         // The adapter is set on every path, so an error replaces any earlier tags with an empty
         // list.
-        listRemoteTags.setAdapter(adapter);
+        if (listRemoteTags != null) {
+            listRemoteTags.setAdapter(adapter);
+        }
 
         if (!meassage.isEmpty()) {
             Toast.makeText(mActivity, meassage, Toast.LENGTH_LONG).show();
