@@ -126,6 +126,7 @@ public class WaypointEdit {
             }
         }
 
+        final boolean[] viewerOpened = {false};
         // Open photo viewer
         photoThumbnail.setOnClickListener(v -> {
             // Open photo view dialog
@@ -136,8 +137,9 @@ public class WaypointEdit {
             setRequestPermissionsToPhoto();
             // The request above runs asynchronously. On a first click without permission, nothing
             // opens and the user must click again after granting.
-            if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+            if (hasPhotoPermission()) {
                 photoViewer.showPhotoViewDialog(photoDialogEdit, photoThumbnail);
+                viewerOpened[0] = true;
                 if (photoViewer.dialogViewPhoto != null) {
                     photoViewer.dialogViewPhoto.findViewById(R.id.buttonCamera).setOnClickListener(view1 -> mFragment.dispatchTakePictureIntent());
                     photoViewer.dialogViewPhoto.findViewById(R.id.buttonFile).setOnClickListener(view12 -> {
@@ -153,7 +155,7 @@ public class WaypointEdit {
             @Override
             public void onClick(View v) {
                 setRequestPermissionsToPhoto();
-                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) {
+                if (hasPhotoPermission()) {
                     mFragment.dispatchTakePictureIntent();
                 }
             }
@@ -235,10 +237,8 @@ public class WaypointEdit {
             @Override
             public void onClick(View v) {
                 dialogWaypointEdit.dismiss();
-                if (waypoint.hasPhotos()) {
-                    UtilFile.deleteFile(mActivity.appData.photosFolder, waypoint.getOldestPhotoFilename());
-                }
-                if (!photoDialogEdit.isEmpty()) {
+                // The waypoint's own photo file is deleted by deleteItem only when the user confirms.
+                if (!photoDialogEdit.isEmpty() && !waypoint.containsPhoto(photoDialogEdit.getFilename())) {
                     UtilFile.deleteFile(mActivity.appData.photosFolder, photoDialogEdit.getFilename());
                 }
                 deleteItem(waypoint);
@@ -264,8 +264,10 @@ public class WaypointEdit {
                 }
 
                 // Validate if there are any photo changes
-                photoDialogEdit = photoViewer.photoCurrent;
-                // The assignment above makes this field and photoViewer.photoCurrent the same
+                if (viewerOpened[0] || !photoViewer.photoCurrent.isEmpty()) {
+                    photoDialogEdit = photoViewer.photoCurrent;
+                }
+                // When it runs, the assignment above makes this field and photoViewer.photoCurrent the same
                 // object. From here on, clear() on either one empties both.
                 String appendMessage = "";
                 if (photoDialogEdit.isEmpty()) {
@@ -372,10 +374,10 @@ public class WaypointEdit {
     }
 
     /**
-     * Only asks on API 34 and later. On earlier versions, this method never prompts.
+     * Only asks on API 33 and later. On earlier versions, this method never prompts.
      */
     public void setRequestPermissionsToPhoto() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= 33) {
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                 // After an earlier denial, the app points to its settings screen instead of
                 // prompting again.
@@ -409,6 +411,11 @@ public class WaypointEdit {
                 }
             }
         }
+    }
+
+    private boolean hasPhotoPermission() {
+        return Build.VERSION.SDK_INT < 33
+                || ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -14,6 +14,7 @@ import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.type;
 import static pt.solnovan.gpsegnos.geoitems.WaypointScreen.wpt;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -136,6 +137,25 @@ public class WaypointEditTest {
         click(dialog(), R.id.textDelete);
         click(d, R.id.textApply);
         assertFalse(s.a.appData.saveWaypoints.get("Cabo").hasPhotos());
+    }
+
+    @Test
+    public void renamingOrACancelledDeleteKeepsThePhoto() throws IOException {
+        Waypoint w = wpt("Cabo", 38.78, -9.5, 1000);
+        w.setPhotoFilename("IMG_1.jpg");
+        WaypointScreen s = open(AppMode.FREE, null, w);
+        File photo = new File(s.a.appData.photosFolder, "IMG_1.jpg");
+        picture(photo);
+        Dialog d = edit(s);
+        type(d, R.id.wptName, "Roca");
+        click(d, R.id.textApply);
+        assertTrue(s.a.appData.saveWaypoints.get("Roca").containsPhoto("IMG_1.jpg"));
+        assertTrue(photo.exists());
+
+        click(edit(s), R.id.textDelete);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(photo.exists());
     }
 
     @Test
