@@ -187,8 +187,8 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
      */
     private boolean isMultiSelecting = false;
     /**
-     * Set when the coordinate format is cycled from the manual import dialog. The next updateUI
-     * reads it and reopens that dialog in the new format.
+     * Set when the coordinate format is cycled from the manual import dialog. The dialog's dismiss
+     * listener reads it and reopens that dialog in the new format.
      */
     private boolean isSwapCoordImportWaypoint = false;
     private GeoItemFilter.NameFilter filterName;
@@ -755,8 +755,8 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             // because the picker was launched from its button.
             Uri uriPath = data.getData();
             final String filename = UtilFile.filenameFromUri(mActivity, uriPath);
-            // Unlike handleSendFile, a name without a dot is not caught here.
-            String extension = filename.substring(filename.lastIndexOf('.'));
+            // A name without a dot gets an empty extension and is reported as unsupported.
+            String extension = filename.lastIndexOf('.') < 0 ? "" : filename.substring(filename.lastIndexOf('.'));
 
             TextView textView = ((TextView) currentDialogView.findViewById(R.id.textFilename));
             textView.setText(filename);
@@ -2014,6 +2014,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialogWaypointImport = null;
+                updateImportWaypoints();
             }
         });
 
@@ -2251,7 +2252,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lat = s.toString();
-                if (!lat.isEmpty()) {
+                if (isParsableNumber(lat)) {
                     Double dLat = Double.parseDouble(lat);
                     // Degrees are non-negative because the sign lives in the label: latitude
                     // 0..90, longitude 0..180.
@@ -2272,7 +2273,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     degreesLonEdit.setTextColor((dLon >= 0 && dLon <= 180) ? Color.BLACK : Color.RED);
                 }
@@ -2292,7 +2293,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lat = s.toString();
-                if (!lat.isEmpty()) {
+                if (isParsableNumber(lat)) {
                     Double dLat = Double.parseDouble(lat);
                     // Minutes and seconds must be at least 0 and below 60.
                     minutesLatEdit.setTextColor((dLat >= 0 && dLat < 60) ? Color.BLACK : Color.RED);
@@ -2313,7 +2314,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     minutesLonEdit.setTextColor((dLon >= 0 && dLon < 60) ? Color.BLACK : Color.RED);
                 }
@@ -2332,7 +2333,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lat = s.toString();
-                if (!lat.isEmpty()) {
+                if (isParsableNumber(lat)) {
                     Double dLat = Double.parseDouble(lat);
                     secondsLatEdit.setTextColor((dLat >= 0 && dLat < 60) ? Color.BLACK : Color.RED);
                 }
@@ -2351,7 +2352,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     secondsLonEdit.setTextColor((dLon >= 0 && dLon < 60) ? Color.BLACK : Color.RED);
                 }
@@ -2438,7 +2439,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lat = s.toString();
-                if (!lat.isEmpty()) {
+                if (isParsableNumber(lat)) {
                     Double dLat = Double.parseDouble(lat);
                     degreesLatEdit.setTextColor((dLat >= 0 && dLat <= 90) ? Color.BLACK : Color.RED);
                 }
@@ -2457,7 +2458,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     degreesLonEdit.setTextColor((dLon >= 0 && dLon <= 180) ? Color.BLACK : Color.RED);
                 }
@@ -2477,7 +2478,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lat = s.toString();
-                if (!lat.isEmpty()) {
+                if (isParsableNumber(lat)) {
                     Double dLat = Double.parseDouble(lat);
                     minutesLatEdit.setTextColor((dLat >= 0 && dLat < 60) ? Color.BLACK : Color.RED);
                 }
@@ -2497,7 +2498,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     minutesLonEdit.setTextColor((dLon >= 0 && dLon < 60) ? Color.BLACK : Color.RED);
                 }
@@ -2560,7 +2561,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lat_zone = s.toString();
-                if (!lat_zone.isEmpty()) {
+                if (isParsableNumber(lat_zone)) {
                     Double dLat_Zone = Double.parseDouble(lat_zone);
                     // UTM zones are numbered 1 to 60.
                     utmLatZone.setTextColor((dLat_Zone >= 1 && dLat_Zone <= 60) ? Color.BLACK : Color.RED);
@@ -2580,7 +2581,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     // Red marks an easting outside this range. The check only colours the field
                     // and does not block saving.
@@ -2601,7 +2602,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             @Override
             public void afterTextChanged(Editable s) {
                 String lon = s.toString();
-                if (!lon.isEmpty()) {
+                if (isParsableNumber(lon)) {
                     Double dLon = Double.parseDouble(lon);
                     utmNorthing.setTextColor((dLon >= 1110400 && dLon <= 9334080) ? Color.BLACK : Color.RED);
                 }
@@ -2615,6 +2616,18 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
+    }
+
+    /**
+     * True when the text can be read by Double.parseDouble.
+     */
+    private static boolean isParsableNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

@@ -112,6 +112,18 @@ public class WaypointAddTest {
     }
 
     @Test
+    public void halfTypedDmsAndUtmNumbersAreAccepted() {
+        s = open(AppMode.FREE, null);
+        s.click(R.id.buttonImport);
+        swap();
+        type(dialog(), R.id.editLatitudeDegrees, ".");
+        swap();
+        swap();
+        type(dialog(), R.id.editUtmEasting, "-");
+        assertEquals(CoordSystemType.UTM, s.a.appData.coordSystemType);
+    }
+
+    @Test
     @Config(shadows = GnssHost.DeviceGeocoder.class)
     public void takesTheCoordinatesOfAnAddress() {
         s = open(AppMode.FREE, null);

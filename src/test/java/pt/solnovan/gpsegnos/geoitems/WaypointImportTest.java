@@ -135,4 +135,11 @@ public class WaypointImportTest {
         assertEquals(s.a.getString(R.string.waypoints_csv_failed_msg), text(dialog(), R.id.textwptFailedMsg));
         assertTrue(s.a.appData.saveWaypoints.isEmpty());
     }
+
+    @Test
+    public void reportsAPickedFileWithoutExtension() throws IOException {
+        WaypointScreen s = open(AppMode.PREMIUM, null);
+        pick(s, file("points", String.format(KML, "K1")));
+        assertEquals(s.a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
+    }
 }
