@@ -358,11 +358,15 @@ public class WaypointFragmentListAdapter extends BaseAdapter {
                 tvLocationAltitudeEllip.setText(String.format("%.2f",
                         unitType.getValue(wpt.getLocation().getExtras().getDouble("altitude_ellipsoid")))
                         + context.getString(unitType.stringDistance));
+            } else {
+                tvLocationAltitudeEllip.setText(context.getString(R.string.novalue));
             }
 
             if(wpt.getLocation().hasAltitude()){
                 tvLocationAltitude.setText(String.format("%.2f",
                         unitType.getValue(wpt.getLocation().getAltitude())) + context.getString(unitType.stringDistance));
+            } else {
+                tvLocationAltitude.setText(context.getString(R.string.novalue));
             }
 
             tvLocationAccuracy.setText(String.format("%.2f",
