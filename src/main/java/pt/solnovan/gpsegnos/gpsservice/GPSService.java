@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -153,8 +154,11 @@ public class GPSService extends Service {
         Log.d(TAG, "OnDestroy");
         if (gpsSourceHandler != null) //Could still be null if no handler was created on start
             gpsSourceHandler.stop();
+        if (timer != null)
+            timer.cancel();
+        handlerInterference.removeCallbacksAndMessages(null);
         stopLogging();
-        if(isDeveloper)
+        if (fileData != null)
             stopLogData();
         hideNotification();
     }
@@ -247,7 +251,7 @@ public class GPSService extends Service {
 
                 //Stop logging if running
                 stopLogging();
-                if(isDeveloper)
+                if (fileData != null)
                     stopLogData();
 
                 gnnsSummary.init();
@@ -376,7 +380,7 @@ public class GPSService extends Service {
             initCreateFile();
     }
 
-    public void startAutoAcquire(long delay, boolean filterValid) {
+    public synchronized void startAutoAcquire(long delay, boolean filterValid) {
         if (aaActive)
             return;
 
@@ -390,12 +394,12 @@ public class GPSService extends Service {
         aaList = new ArrayList<>();
         aaDelay = delay;
         aaOnlyValidLocations = filterValid;
-        // Seeds the duplicate check. If lastLocation is null here, the task adds nothing, because
-        // it needs a non-null aaLastLocationAdded.
+        // Seeds the duplicate check. If lastLocation is null here, the first fix the task sees is
+        // added without a duplicate check.
         aaLastLocationAdded = lastLocation;
     }
 
-    public void stopAutoAcquire() {
+    public synchronized void stopAutoAcquire() {
         if (!aaActive)
             return;
 
@@ -417,14 +421,14 @@ public class GPSService extends Service {
      * Returns null when inactive, otherwise a snapshot copy. Later additions do not show in a list
      * already returned.
      */
-    public List<Location> getAutoAcquired() {
+    public synchronized List<Location> getAutoAcquired() {
         if (!aaActive)
             return null;
 
         return new ArrayList<>(aaList);
     }
 
-    public void clearAutoAcquired() {
+    public synchronized void clearAutoAcquired() {
         if (!aaActive)
             return;
 
@@ -832,6 +836,7 @@ public class GPSService extends Service {
         }
 
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        s.setTimeZone(TimeZone.getTimeZone("UTC"));
         StringBuilder sb = new StringBuilder();
         StatisticSatellite statisticSatellite = new StatisticSatellite();
 
@@ -946,10 +951,13 @@ public class GPSService extends Service {
 
         @Override
         public void run() {
+            // Holds the service's lock, so stop, clear and read cannot drop or copy the list
+            // while a point is being added.
+            synchronized (GPSService.this) {
             if (!aaActive)
                 return;
 
-            if (lastLocation == null || aaLastLocationAdded == null)
+            if (lastLocation == null)
                 return;
 
             Log.d(TAG, "size =" + (aaList != null ? aaList.size() : "null"));
@@ -962,7 +970,7 @@ public class GPSService extends Service {
             // added, so a stalled receiver adds no duplicates.
             if (aaOnlyValidLocations) {
                 if (!lastLocation.getProvider().equals(LocationManager.NETWORK_PROVIDER)
-                        && !Util.locationsAreEqual(lastLocation, aaLastLocationAdded)) {
+                        && (aaLastLocationAdded == null || !Util.locationsAreEqual(lastLocation, aaLastLocationAdded))) {
                     aaList.add(location);
                     aaLastLocationAdded = location;
                 }
@@ -987,6 +995,7 @@ public class GPSService extends Service {
             // subtitle.
             if (!isBound)
                 showNotification();
+            }
         }
     }
 }

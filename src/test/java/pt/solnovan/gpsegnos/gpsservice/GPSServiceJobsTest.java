@@ -85,6 +85,17 @@ public class GPSServiceJobsTest {
     }
 
     @Test
+    public void autoPathStartedBeforeTheFirstFixRecordsPoints() throws Exception {
+        MainTabActivity a = start(0).get();
+        assertNull(GnssHost.Services.get(GPSService.class).getLastLocation());
+        a.findViewById(R.id.buttonPathStart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.radioAuto).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textApply).performClick();
+        GnssHost.run(3);
+        assertFalse(a.appData.currentPath.isEmpty());
+    }
+
+    @Test
     public void nmeaLoggingForPremiumUser() throws Exception {
         user(AppMode.PREMIUM_CODE, false);
         ActivityController<MainTabActivity> controller = start(1);
