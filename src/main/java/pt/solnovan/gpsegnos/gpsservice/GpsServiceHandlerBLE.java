@@ -166,6 +166,8 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler implements GpsServic
                     if (btGatt != null) btGatt.close();
                     isConnected = false;
                     isConnecting = false;
+                    isGettingCharas = false;
+                    charasQueue.clear();
                     gattServices.clear();
                     gattServiceComm = null;
                     btGatt = null;
@@ -280,7 +282,7 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler implements GpsServic
                     } catch (NumberFormatException e) {
                         mService.logMessage("Error parsing GISUY Mode");
                     }
-                } else if (msg.charAt(0) == '$' && msg.charAt(2) == '!') {
+                } else if (msg.length() > 2 && msg.charAt(0) == '$' && msg.charAt(2) == '!') {
                     mService.addNmeaMessage(System.currentTimeMillis(), -1, "Response: " + msg + "\n", -1L);
                 } else {
                     //Check message buffer capacity
@@ -364,9 +366,10 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler implements GpsServic
             BluetoothDevice device = btAdapter.getRemoteDevice(address);
 
             //Connect to device
-            device.connectGatt(mService, false, bluetoothGattCallback);
+            btGatt = device.connectGatt(mService, false, bluetoothGattCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            isConnecting = false;
             mService.logMessage(String.format("Connection failed. Trying again in %d seconds.", HANDLER_REFRESH / 1000));
             mService.setState(mService.getString(R.string.bluetooth_connect_failed, mService.getReceiverBLE()));
         }
@@ -390,7 +393,7 @@ public class GpsServiceHandlerBLE extends GpsServiceHandler implements GpsServic
             // for the next chunk.
             while ((messageBoundPtr = buffer.indexOf("\n", parsedPointer)) != -1) {
                 int nmeaIndex = buffer.indexOf("$", parsedPointer);
-                if (nmeaIndex != -1) {
+                if (nmeaIndex != -1 && nmeaIndex < messageBoundPtr) {
                     String nmeaData = buffer.substring(nmeaIndex, messageBoundPtr);
                     int rssi = -1;
                     // In mode 2 the four hex characters before '$' carry the RSSI, e.g.
