@@ -225,7 +225,8 @@ public class GpsServiceHandlerBT extends GpsServiceHandler implements GpsService
                             try {
                                 // The failed socket is closed before the next attempt; close
                                 // errors are ignored.
-                                socket.close();
+                                if (socket != null)
+                                    socket.close();
                             } catch (IOException ex) {
                                 //Could not close the client-socket
                             }
@@ -290,6 +291,10 @@ public class GpsServiceHandlerBT extends GpsServiceHandler implements GpsService
                 }
 
                 line = bufferedReader.readLine();
+                // The receiver closed the link: handled as a read failure, so the caller retries.
+                if (line == null) {
+                    throw new IOException("Stream ended");
+                }
 
                 // Parse NMEA
                 NMEAParser.parseNMEA(mService, line, -1, getSource());
