@@ -165,6 +165,12 @@ public class GpsServiceHandlerLog extends GpsServiceHandler {
 
                             // Parse NMEA
                             NMEAParser.parseNMEA(mService, msg, lineNo, getSource());
+
+                            GnssMetrics.calculateTTFF(mService);
+
+                            if (mService.lastLocation != null)
+                                mService.lastLocation.setAccuracy(GnssMetrics.setEstimationAccuracyInLastLocation(mService));
+
                             msg = null;
                         }
                     } else {
@@ -176,8 +182,7 @@ public class GpsServiceHandlerLog extends GpsServiceHandler {
                         // Parse NMEA
                         NMEAParser.parseNMEA(mService, msg, lineNo, getSource());
 
-                        // Only messages handled in this branch update TTFF and accuracy; paced
-                        // ones are only parsed.
+                        // Every parsed message updates TTFF and accuracy.
                         GnssMetrics.calculateTTFF(mService);
 
                         if (mService.lastLocation != null)
