@@ -485,6 +485,7 @@ public class MainTabActivity extends AppCompatActivity
             }
 
             if (resultLocationFine == -1) {
+                permissionDenyAlways = true;
                 Toast.makeText(this, R.string.permission_set_always_deny, Toast.LENGTH_SHORT).show();
             } else if (resultLocationFine == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Toast.makeText(this, R.string.permission_sometimes, Toast.LENGTH_LONG).show();
@@ -866,6 +867,7 @@ public class MainTabActivity extends AppCompatActivity
             Log.d(TAG, "=== STOPPING GPS SERVICE by MainActivity ===");
             this.stopServiceLoop();
             this.unbindService(this.gpsServiceConnection);
+            this.gpsServiceIsBound = false;
             // The service will be unbound but not stopped.
         }
     }
@@ -913,7 +915,8 @@ public class MainTabActivity extends AppCompatActivity
 
                                     isAutoAcquiring = gpsService.isAutoAcquiring();
 
-                                    fragmentDashboard.dashboardView.setLastStateSource(gpsService.getState());
+                                    if (fragmentDashboard != null && fragmentDashboard.dashboardView != null)
+                                        fragmentDashboard.dashboardView.setLastStateSource(gpsService.getState());
                                     dashPathDialogs.updateLocationsFromAutoAcquiredService(gpsService, appData);
 
                                     // The console is cleared and refilled with the service's last
@@ -941,7 +944,7 @@ public class MainTabActivity extends AppCompatActivity
 
                                     // Update Skyplot
                                     if (viewPager2.getCurrentItem() != 3) {
-                                        if (fragmentSky != null && fragmentSky.skyplotView != null && fragmentSat.satellitesView != null && lastSatellites != null) {
+                                        if (fragmentSky != null && fragmentSky.skyplotView != null && fragmentSat != null && fragmentSat.satellitesView != null && lastSatellites != null) {
                                             fragmentSky.skyplotView.updateSkyplot(lastSatellites);
                                             // The skyplot summary takes its satellite count from
                                             // the satellites view, which is why that view must
@@ -957,11 +960,13 @@ public class MainTabActivity extends AppCompatActivity
                                     // GNSS INFO UPDATE ####################
                                     // Update INTERFERENCE type on dashboard
                                     if (gpsServiceIsBound && gpsService.isDetectingInterference() && gnssServiceDialogs.isToggledInterferenceDetection()) {
-                                        fragmentDashboard.dashboardView.UpdateTextInterference(gpsService.getCurrentInterferenceType());
+                                        if (fragmentDashboard != null && fragmentDashboard.dashboardView != null)
+                                            fragmentDashboard.dashboardView.UpdateTextInterference(gpsService.getCurrentInterferenceType());
                                         // Change stop/start to stop if not toggled by user
                                         gnssServiceDialogs.changeMenuInterferenceToStop();
                                     } else { // Restore start icon
-                                        fragmentDashboard.dashboardView.textInterferenceGone();
+                                        if (fragmentDashboard != null && fragmentDashboard.dashboardView != null)
+                                            fragmentDashboard.dashboardView.textInterferenceGone();
                                         gnssServiceDialogs.changeMenuInterferenceToStart();
                                     }
 
@@ -1059,7 +1064,8 @@ public class MainTabActivity extends AppCompatActivity
                         // and starts the path mode
                         dashPathDialogs.showStartPath(appData, gpsService, gpsServiceIsBound);
 
-                        fragmentDashboard.dashboardView.updateUI(lastLocation, appData);
+                        if (fragmentDashboard != null && fragmentDashboard.dashboardView != null)
+                            fragmentDashboard.dashboardView.updateUI(lastLocation, appData);
                         break;
                 }
             }

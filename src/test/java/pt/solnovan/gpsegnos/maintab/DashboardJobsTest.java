@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -210,6 +212,21 @@ public class DashboardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+    }
+
+    /** Bluetooth switched off while away: that resume binds nothing, so the next pause must not unbind. */
+    @Test
+    public void pauseAfterBluetoothWasSwitchedOffUnbindsNothing() throws Exception {
+        GnssHost.choose("bt");
+        GnssHost.play(GnssHost.sample());
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        GnssHost.run(1);
+        c.pause();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        c.resume();
+        // As Android does for a connection that is not bound.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
+        c.pause();
     }
 
     @Test
