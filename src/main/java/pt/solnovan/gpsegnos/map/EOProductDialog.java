@@ -159,6 +159,10 @@ public class EOProductDialog {
                                 valHeight = Util.parseStringToDoubleWithLocale(editTextHeight.getText().toString());
                                 valWidth = Util.parseStringToDoubleWithLocale(editTextWidth.getText().toString());
                                 cloudCoverage = Util.parseStringToDoubleWithLocale(editCloudCoverageValue.getText().toString());
+                                // The parser gives NaN for an empty or unreadable field.
+                                if (Double.isNaN(valHeight) || Double.isNaN(valWidth) || Double.isNaN(cloudCoverage)) {
+                                    throw new NumberFormatException("NaN");
+                                }
 
                                 // Height and width are in km, as the field titles show; the
                                 // rectangle is built around the entered centre.
@@ -166,6 +170,8 @@ public class EOProductDialog {
                                 searchForImageAvailability(valLat, valLon, startDate, endDate,
                                         valHeight, valWidth, cloudCoverage, areaInterest, progressBarEOProduct, buttonSearch);
                             } catch (NullPointerException | NumberFormatException e) {
+                                progressBarEOProduct.setVisibility(View.GONE);
+                                buttonSearch.setVisibility(View.VISIBLE);
                                 Toast.makeText(mActivity, mActivity.getString(R.string.failed_with_height_cloud) + e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {

@@ -10,6 +10,7 @@ import static pt.solnovan.gpsegnos.enterprise.Servers.nextDialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import pt.solnovan.gpsegnos.R;
@@ -94,6 +96,18 @@ public class MapServersTest {
     public void aUrlThatIsNotWmsFails() throws Exception {
         chooseFrom("https://eo-api.example/api/sat_images");
         awaitToast(a.getString(R.string.failed_connection));
+    }
+
+    @Test
+    public void anEmptyHeightLeavesTheEoSearchUsable() {
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.action_eo_products));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.editTextLatitude)).setText("38.72");
+        ((EditText) search.findViewById(R.id.editTextLongitude)).setText("-9.14");
+        ((EditText) search.findViewById(R.id.editTextHeight)).setText("");
+        search.findViewById(R.id.buttonLoad).performClick();
+        assertEquals(a.getString(R.string.failed_with_height_cloud) + "NaN", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.buttonLoad).getVisibility());
     }
 
     @Test
