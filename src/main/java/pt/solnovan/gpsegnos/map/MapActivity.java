@@ -176,6 +176,7 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 	 */
 	boolean isOverlayCurrentLocOnMap = false;
 	boolean isOverlayCurrentLocVisible = true;
+	private Marker currentLocMarker;
 	boolean firstTimeZoomMe = true;
 
 	WMSLayer layerPick = null;
@@ -1445,7 +1446,11 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 				// The marker is built even while hidden but added only when visible. The on-map
 				// flag is set only here, so removal never takes another overlay while hidden.
 				if (isOverlayCurrentLocVisible) {
+					if (isOverlayCurrentLocOnMap) {
+						mMap.getOverlays().remove(currentLocMarker);
+					}
 					mMap.getOverlays().add(startMarker);
+					currentLocMarker = startMarker;
 					isOverlayCurrentLocOnMap = true;
 				}
 			} else {
@@ -1834,8 +1839,12 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 							location.setTime(System.currentTimeMillis());
 							if (editTextAltitude.getText().length() > 0) {
 								// Altitude is parsed only when entered. Text that is not a number
-								// makes parseDouble throw.
-								location.setAltitude(Double.parseDouble(editTextAltitude.getText().toString()));
+								// leaves it unset.
+								try {
+									location.setAltitude(Double.parseDouble(editTextAltitude.getText().toString()));
+								} catch (NumberFormatException e) {
+									Log.d(TAG, "Altitude is not a number");
+								}
 							}
 							Waypoint waypoint = new Waypoint(finalName, location, tagListAdapter.getSelectedTagsName());
 							if (dialogAddWaypoint != null) {
@@ -1863,7 +1872,11 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 				} else {
 					location.setTime(System.currentTimeMillis());
 					if (editTextAltitude.getText().length() > 0) {
-						location.setAltitude(Double.parseDouble(editTextAltitude.getText().toString()));
+						try {
+							location.setAltitude(Double.parseDouble(editTextAltitude.getText().toString()));
+						} catch (NumberFormatException e) {
+							Log.d(TAG, "Altitude is not a number");
+						}
 					}
 					Waypoint waypoint = new Waypoint(name, location, tagListAdapter.getSelectedTagsName());
 					if (dialogAddWaypoint != null) {
@@ -2126,6 +2139,8 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 	}
 
 	private void parseExtras() {
+		mTracks.clear();
+		mPolygons.clear();
 		if (getIntent().getExtras() != null) {
 			final Bundle extras = getIntent().getExtras();
 			mActivityOfOriginTag = extras.getString(ACTIVITY_ORIGIN_INTENT_KEY);
@@ -2379,12 +2394,14 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 				// "empty" sentinel marks the slot as unused.
 				if (numberLayerToUpdate == defaultLayer) {
 					mMap.getOverlays().remove(layerOverlayLayer2);
+					layerOverlayLayer2 = null;
 					layers.setLayer2Name(getString(R.string.empty));
 					layers.setLayer2URL("");
 					layers.setLayer2ServiceTitle("");
 					layers.setLayer2BoundinBox(null);
 				} else {
 					mMap.getOverlays().remove(layerOverlayLayer1);
+					layerOverlayLayer1 = null;
 					layers.setLayer1Name(getString(R.string.empty));
 					layers.setLayer1URL("");
 					layers.setLayer1ServiceTitle("");
@@ -2501,8 +2518,8 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 			wmsServiceInfoInView.setNameLayer(layerPick.getTitle());
 		}
 
-		BoundingBox boundingBox = new BoundingBox(layerPick.getBbox().getLatNorth(), layerPick.getBbox().getLonWest(),
-				layerPick.getBbox().getLatSouth(), layerPick.getBbox().getLonEast());
+		BoundingBox boundingBox = new BoundingBox(layerPick.getBbox().getLatNorth(), layerPick.getBbox().getLonEast(),
+				layerPick.getBbox().getLatSouth(), layerPick.getBbox().getLonWest());
 		mMap.zoomToBoundingBox(boundingBox, true);
 		if (numberLayerToUpdate == 1) {
 			layers.setLayer1BoundinBox(boundingBox);
@@ -2566,12 +2583,12 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 				String titleLayer1 = obj1.getTitle();
 				String titleLayer2 = obj2.getTitle();
 				// When both titles start with "24", they compare on their first 14 characters in
-				// descending order, so a title beginning "24b" sorts before "24a". Such titles
-				// must be at least 14 characters long, or substring throws. Every other pair sorts
+				// descending order, so a title beginning "24b" sorts before "24a". Shorter titles
+				// compare in full. Every other pair sorts
 				// ascending, ignoring case.
 				if (titleLayer1.startsWith("24") && titleLayer2.startsWith("24")) {
-					titleLayer1 = titleLayer1.substring(0, 14);
-					titleLayer2 = titleLayer2.substring(0, 14);
+					titleLayer1 = titleLayer1.substring(0, Math.min(14, titleLayer1.length()));
+					titleLayer2 = titleLayer2.substring(0, Math.min(14, titleLayer2.length()));
 					return titleLayer2.compareTo(titleLayer1);
 				} else {
 					return titleLayer1.compareToIgnoreCase(titleLayer2);

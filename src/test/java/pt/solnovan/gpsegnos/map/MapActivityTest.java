@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -186,6 +187,17 @@ public class MapActivityTest {
         o = drawn(a);
         assertEquals(0, count(o, Polyline.class) + count(o, Polygon.class));
         assertEquals(2, count(o, Marker.class));
+    }
+
+    @Test
+    public void anAltitudeThatIsNotANumberStillSavesTheWaypoint() {
+        saved(AppMode.MAP_LIFE);
+        MapActivity a = open(null);
+        a.showDialogAddWaypoint(new GeoPoint(38.71, -9.13), new Marker(map(a)));
+        ((TextView) dialog().findViewById(R.id.textWaypointName)).setText("Spring");
+        ((EditText) dialog().findViewById(R.id.editAltitude)).setText("12,5");
+        dialog().findViewById(R.id.textApply).performClick();
+        assertEquals(38.71, a.appData.saveWaypoints.get("Spring").getLocation().getLatitude(), 1e-9);
     }
 
     /** On a phone, with the default tags and 20 more, the dialog can still be named, saved and closed. */
