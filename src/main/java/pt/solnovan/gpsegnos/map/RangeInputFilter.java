@@ -5,7 +5,8 @@ import android.text.Spanned;
 
 /**
  * Accepts an edit only when the whole resulting text parses as a number within min..max, both ends
- * inclusive.
+ * inclusive, or is a partial entry (a lone minus sign, or a number still short of the range) that
+ * more typing could bring into range.
  */
 public class RangeInputFilter implements InputFilter {
 
@@ -22,11 +23,16 @@ public class RangeInputFilter implements InputFilter {
             // Build the text as it would be after the edit
             String newVal = dest.toString().substring(0, dstart) + source.toString() + dest.toString().substring(dend);
 
+            // Allow a lone minus sign while a negative value is being typed
+            if (newVal.equals("-") && minValue < 0) {
+                return null;
+            }
+
             // Parse the new value as a double
             double input = Double.parseDouble(newVal);
 
-            // Check if the new value is within the min-max range
-            if (isInRange(minValue, maxValue, input)) {
+            // Check if the new value is within the min-max range, or can still reach it
+            if (isInRange(minValue, maxValue, input) || canStillReachRange(input)) {
                 return null;  // Accept the input
             }
         } catch (NumberFormatException e) {
@@ -40,5 +46,9 @@ public class RangeInputFilter implements InputFilter {
 
     private boolean isInRange(double min, double max, double value) {
         return value >= min && value <= max;
+    }
+
+    private boolean canStillReachRange(double value) {
+        return (value >= 0 && value < minValue) || (value < 0 && value > maxValue);
     }
 }
