@@ -3,6 +3,8 @@ package pt.solnovan.gpsegnos.map;
 import android.content.Context;
 import android.graphics.Color;
 
+import java.util.Arrays;
+
 import org.osmdroid.tileprovider.MapTileProviderBasic;
 import org.osmdroid.views.overlay.TilesOverlay;
 import org.osmdroid.wms.WMSEndpoint;
@@ -63,9 +65,8 @@ public class WmsService {
      */
     public WMSTileSource getTileData(WMSEndpoint endpoint, WMSLayer layer){
         String epsg;
-        // Only checks whether the layer lists any SRS, not which ones. Any entry selects
-        // EPSG:4326, and none falls back to EPSG:900913.
-        if (!layer.getSrs().isEmpty()) {
+        // Selects EPSG:4326 when the layer lists it, otherwise falls back to EPSG:900913.
+        if (listsSrs(layer, "EPSG:4326")) {
            epsg = "EPSG:4326";
         } else{
             epsg = "EPSG:900913";
@@ -88,5 +89,15 @@ public class WmsService {
     }
     public TilesOverlay getLayerOverlay() {
         return layerOverlayTeste;
+    }
+
+    static boolean listsSrs(WMSLayer layer, String srs) {
+        for (String s : layer.getSrs()) {
+            // WMS 1.1.0 lists several codes in one element, separated by spaces.
+            if (s != null && Arrays.asList(s.trim().toUpperCase().split("\\s+")).contains(srs)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
