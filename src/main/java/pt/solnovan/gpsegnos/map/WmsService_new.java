@@ -39,10 +39,12 @@ public class WmsService_new {
     List<WmsLayersClass> wmsLayersClassList;
 
     /**
-     * Set once a tile overlay has been added; nothing here clears it, so afterwards every
-     * deleteLastWmsLayerOnMap call removes the top overlay.
+     * Set once a tile overlay has been added; nothing here clears it. deleteLastWmsLayerOnMap
+     * removes the most recently added tile overlay still tracked in wmsOverlays.
      */
     private boolean numLayer = false;
+
+    private final List<TilesOverlay> wmsOverlays = new ArrayList<TilesOverlay>();
 
     Dialog dialogAddWmsLayer;
 
@@ -207,9 +209,9 @@ public class WmsService_new {
     public WMSTileSource getTileData(WMSEndpoint wmsEndpoint,final WMSLayer wmsLayer) {
         WMSTileSource wmsTileSource;
         String crs;
-        // A layer listing any SRS is requested in EPSG:4326, otherwise in the spherical Mercator
+        // A layer listing EPSG:4326 is requested in it, otherwise in the spherical Mercator
         // code EPSG:900913.
-        if (!wmsLayer.getSrs().isEmpty())
+        if (WmsService.listsSrs(wmsLayer, "EPSG:4326"))
             crs = "EPSG:4326";
         else
             crs = "EPSG:900913";
@@ -296,9 +298,10 @@ public class WmsService_new {
         final TilesOverlay tilesOverlay = new TilesOverlay(tileProvider,mActivity);
         // Set loading background color to transparent #00000000
         tilesOverlay.setLoadingBackgroundColor(Color.TRANSPARENT);
-        // Appended at the end of the overlay list; deleteLastWmsLayerOnMap relies on the WMS
-        // overlay being last.
+        // Appended at the end of the overlay list; deleteLastWmsLayerOnMap removes it by
+        // reference.
         mMap.getOverlays().add(tilesOverlay);
+        wmsOverlays.add(tilesOverlay);
         Log.d(TAG, "add wms layer" + mMap.getOverlays());
         mMap.invalidate();
         numLayer = true;
@@ -308,10 +311,10 @@ public class WmsService_new {
      * WMS layers are always added to last position
      */
     public void deleteLastWmsLayerOnMap() {
-        if (numLayer) {
+        if (numLayer && !wmsOverlays.isEmpty()) {
             Log.d(TAG, "delete");
             Log.d(TAG, "size" + mMap.getOverlays().size());
-            mMap.getOverlays().remove(mMap.getOverlays().size() - 1);
+            mMap.getOverlays().remove(wmsOverlays.remove(wmsOverlays.size() - 1));
             mMap.invalidate();
         }
     }
