@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.data.Waypoint;
 
@@ -72,8 +73,8 @@ public class CSVReader {
         }
 
         // Each test is a case-insensitive substring match, and a later matching column overwrites
-        // an earlier index. One header can therefore set several indexes, for example both alt and
-        // ellipsoid.
+        // an earlier index. One header can therefore set several indexes, although an ellipsoid
+        // header does not set the alt index.
         for (int i = 0; i < header.size(); i++) {
             if (header.get(i).toLowerCase().contains("name")) {
                 nameIdx = i;
@@ -87,7 +88,8 @@ public class CSVReader {
             if (header.get(i).toLowerCase().contains("lon")) {
                 lonIdx = i;
             }
-            if (header.get(i).toLowerCase().contains("alt")) {
+            if (header.get(i).toLowerCase().contains("alt")
+                    && !header.get(i).toLowerCase().contains("ellipsoid")) {
                 altIdx = i;
             }
             if (header.get(i).toLowerCase().contains("ellipsoid")) {
@@ -148,6 +150,7 @@ public class CSVReader {
                     // The expected form is date, a literal T, the time, then a literal Z.
                     SimpleDateFormat dateFormat = new SimpleDateFormat(
                             "yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     readingLocation.setTime(dateFormat.parse(cleanFields[timeIdx]).getTime());
                 } catch (ParseException pe) {
                     // if there is no time reference, set it to now
