@@ -125,6 +125,9 @@ public abstract class CSVTagWriter {
         while ((line = br.readLine()) != null) {
             // The first field is the tag name and the second is the shortcut key name.
             String[] tagsCSV = line.split(splitBy);
+            if (tagsCSV.length < 2) {
+                continue;
+            }
             String name = tagsCSV[0].replace(";", ",");
             int shortcutKey = tagsCSV[1].equals("-1") ? -1 : KeyEvent.keyCodeFromString(tagsCSV[1]);
             tags.add(new Tag(name, shortcutKey));
@@ -154,6 +157,9 @@ public abstract class CSVTagWriter {
         // use comma as separator
         while ((line = br.readLine()) != null) {
             String[] tagsCSV = line.split(splitBy);
+            if (tagsCSV.length < 2) {
+                continue;
+            }
             String name = tagsCSV[0].replace(";", ",");
             int shortcutKey = tagsCSV[1].equals("-1") ? -1 : KeyEvent.keyCodeFromString(tagsCSV[1]);
             tags.add(new Tag(name, shortcutKey));

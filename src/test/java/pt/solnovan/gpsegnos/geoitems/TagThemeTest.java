@@ -147,6 +147,13 @@ public class TagThemeTest {
     }
 
     @Test
+    public void csvThemeWithABlankLineImports() throws Exception {
+        GeoItemsActivity a = page(AppMode.PREMIUM);
+        importFile(a, "Trip.csv", "sep=,\nName,Shortcut\nHut,KEYCODE_1\n\nPeak,-1\n");
+        assertEquals(List.of("Hut", "Peak"), tags(a));
+    }
+
+    @Test
     public void badImportsLeaveTheTags() throws Exception {
         GeoItemsActivity a = page(AppMode.PREMIUM);
         importFile(a, "t.txt", "x");
