@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.osgeo.proj4j.ProjCoordinate;
 
@@ -57,6 +58,10 @@ public class CSVWriter {
     public static final SimpleDateFormat EXPORT_DAY_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
 
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * Builds the whole waypoint CSV and sorts the caller's list in place by fix time, oldest
@@ -102,8 +107,8 @@ public class CSVWriter {
             //Altitude
             fileContent.append(",");
             // Ellipsoid height is read from the Location extras under "altitude_ellipsoid". The
-            // Location must carry an extras bundle. The column reads N/A when the key is absent.
-            if (waypoint.getLocation().getExtras().containsKey("altitude_ellipsoid")) {
+            // column reads N/A when the extras or the key are absent.
+            if (waypoint.getLocation().getExtras() != null && waypoint.getLocation().getExtras().containsKey("altitude_ellipsoid")) {
                 fileContent.append(waypoint.getLocation().getExtras().getDouble("altitude_ellipsoid"));
                 fileContent.append(",");
             } else {
@@ -456,7 +461,7 @@ public class CSVWriter {
             fileContent.append(waypoint.getLocation().getLongitude());
             //Altitude
             fileContent.append(",");
-            if (waypoint.getLocation().getExtras().containsKey("altitude_ellipsoid")) {
+            if (waypoint.getLocation().getExtras() != null && waypoint.getLocation().getExtras().containsKey("altitude_ellipsoid")) {
                 fileContent.append(waypoint.getLocation().getExtras().getDouble("altitude_ellipsoid"));
                 fileContent.append(",");
             } else {
