@@ -47,9 +47,11 @@ public class EGM96Conversion
 			byte chunk[] = new byte[1024];
 			
 			int readCount;
+			int pending = 0;
 			
-			while ( (readCount = inputStream.read(chunk)) != -1 )
+			while ( (readCount = inputStream.read(chunk, pending, chunk.length - pending)) != -1 )
 			{
+				readCount += pending;
 				// Values are 16-bit big-endian. Each chunk is decoded from its start, readCount/2
 				// values at a time.
 				ShortBuffer sbuff = ByteBuffer.wrap(chunk)
@@ -58,6 +60,11 @@ public class EGM96Conversion
 				
 				for (int i=0; i < readCount/2; i++, readSoFar += 1)
 					deltas[readSoFar] = sbuff.get();
+				
+				// An odd trailing byte is kept at the start of the next chunk.
+				pending = readCount % 2;
+				if (pending == 1)
+					chunk[0] = chunk[readCount - 1];
 			}
 			
 			inputStream.close();
