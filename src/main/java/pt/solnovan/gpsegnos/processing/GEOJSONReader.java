@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -706,9 +707,11 @@ public class GEOJSONReader
     private Long getPropertiesTimeStamp( String timestampValue )
     {
         SimpleDateFormat onlyDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        // The quoted 'Z' is matched as a literal letter, so both patterns read the time in the
-        // device's default time zone. Text left over after the pattern is ignored by parse.
+        // The quoted 'Z' is matched as a literal letter. The second pattern reads the time in
+        // UTC, the first in the device's default time zone. Text left over after the pattern
+        // is ignored by parse.
         SimpleDateFormat dateGMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        dateGMT.setTimeZone(TimeZone.getTimeZone("UTC"));
         if( ! timestampValue.equals( "" ) )
         {
             try
