@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Path;
@@ -32,6 +33,25 @@ public class GEOJSONWriter {
     public static final SimpleDateFormat EXPORT_DAY_FORMAT = new  SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat DATE_FORMAT = new  SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) return null;
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /**
      * Every value is written as a JSON string, including the numbers for Accuracy and Altitude.
      * The block ends with "},\n" because the geometry member always follows.
@@ -41,7 +61,7 @@ public class GEOJSONWriter {
         //Stroke details
         stringBuilder.append(
                 "      \"properties\":{\n" +
-                "        \"name\":\"" + wp.getName() + "\",\n" +
+                "        \"name\":\"" + escapeJson(wp.getName()) + "\",\n" +
                 "        \"Accuracy\":\"" + wp.getLocation().getAccuracy() + "\",\n" +
                 "        \"Provider\":\"" + wp.getLocation().getProvider() + "\""
         );
@@ -57,7 +77,7 @@ public class GEOJSONWriter {
             // A null or whitespace-only address is written as "N/A", so Address is always present
             // when detail is on.
             if (address != null && !address.trim().isEmpty()){
-                stringBuilder.append(",\n        \"Address\":\"" + address + "\"");
+                stringBuilder.append(",\n        \"Address\":\"" + escapeJson(address) + "\"");
             } else {
                 stringBuilder.append(",\n        \"Address\":\"N/A\"");
             }
@@ -68,7 +88,7 @@ public class GEOJSONWriter {
                 // "a;b;c". With no tags, the member is omitted entirely.
                 stringBuilder.append(",\n        \"Tags\":\"");
                 for (int idx = 0; idx < wp.getTags().size(); idx++){
-                    stringBuilder.append(wp.getTags().get(idx));
+                    stringBuilder.append(escapeJson(String.valueOf(wp.getTags().get(idx))));
                     //semicolon separated list
                     if (!(idx + 1 >= wp.getTags().size())){
                         stringBuilder.append(";");
@@ -89,7 +109,7 @@ public class GEOJSONWriter {
         stringBuilder.append(
                "{\n" +
                "      \"type\":\"Feature\",\n" +
-               "      \"Title\":\"" + wp.getName() + "\",\n" +
+               "      \"Title\":\"" + escapeJson(wp.getName()) + "\",\n" +
                createGeoJsonFeatureProperties(wp, includeDetail)
         );
         //Single coordinate pair of the point: longitude, latitude
@@ -244,7 +264,7 @@ public class GEOJSONWriter {
         //Stroke details
         stringBuilder.append(
                 "      \"properties\":{\n" +
-                        "        \"name\":\"" + path.getName() + "\",\n" +
+                        "        \"name\":\"" + escapeJson(path.getName()) + "\",\n" +
                         "        \"Timestamp\":\"" + DATE_FORMAT.format(new Date(path.getLocation().getTime())) + "\",\n" +
                         "        \"Provider\":\"" + path.getLocation().getProvider() + "\""
         );
@@ -255,7 +275,7 @@ public class GEOJSONWriter {
             // there are none.
             stringBuilder.append(",\n        \"Tags\":\"");
             for (int idx = 0; idx < path.getTags().size(); idx++) {
-                stringBuilder.append(path.getTags().get(idx));
+                stringBuilder.append(escapeJson(String.valueOf(path.getTags().get(idx))));
                 //semicolon separated list
                 if (!(idx + 1 >= path.getTags().size())) {
                     stringBuilder.append(";");
@@ -279,7 +299,7 @@ public class GEOJSONWriter {
         stringBuilder.append(
                 "{\n" +
                         "      \"type\":\"Feature\",\n" +
-                        "      \"Title\":\"" + path.getName() + "\",\n" +
+                        "      \"Title\":\"" + escapeJson(path.getName()) + "\",\n" +
                         createGeoJsonFeaturePropertiesPath(path)
         );
         //Geometry header, followed by all the points of the path
