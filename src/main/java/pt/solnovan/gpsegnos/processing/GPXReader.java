@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -345,6 +346,7 @@ public class GPXReader  {
                                     // literal Z parses. A fractional part such as ":07.5Z" raises
                                     // ParseException, since '.' is found where 'Z' is expected.
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     Date d = sdf.parse(timestr);
                                     long epoch = d.getTime();
                                     point.setTime(epoch);
@@ -522,6 +524,7 @@ public class GPXReader  {
                                 timestr = timestr.replaceAll("\\s+","");
                                 if (!timestr.isEmpty()) {
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                                     Date d = sdf.parse(timestr);
                                     long epoch = d.getTime();
                                     location.setTime(epoch);
@@ -563,7 +566,11 @@ public class GPXReader  {
                     case "accuracy":
                         extension = parseText(event);
                         if (extension != null) {
-                            waypoint.getLocation().setAccuracy(Float.parseFloat(extension));
+                            try {
+                                waypoint.getLocation().setAccuracy(Float.parseFloat(extension));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         break;
                     case "tags":
@@ -580,7 +587,11 @@ public class GPXReader  {
                         Bundle bundle = new Bundle();
                         extension = parseText(event);
                         if (extension != null) {
-                            bundle.putDouble("altitude_ellipsoid", Double.parseDouble(extension));
+                            try {
+                                bundle.putDouble("altitude_ellipsoid", Double.parseDouble(extension));
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                         }
                         waypoint.getLocation().setExtras(bundle);
                         break;

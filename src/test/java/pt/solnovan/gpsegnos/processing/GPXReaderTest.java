@@ -9,12 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.data.Track;
 import pt.solnovan.gpsegnos.data.TrackPoint;
+import pt.solnovan.gpsegnos.data.Waypoint;
 
 /**
  * Reads GPX as PathFragment's path import does. Fields a point lacks stay -1, which PathFragment
@@ -48,8 +49,8 @@ public class GPXReaderTest {
         assertEquals(-9.1, full.getLon(), 0);
         assertEquals(12.5, full.getAlt(), 0);
         assertEquals(66.0, full.getAltitudeHAE(), 0);
-        // The reader takes the trailing Z as a literal, so the time is read in the default zone.
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse("2024-01-02T03:04:05Z").getTime(), full.getTime());
+        // The trailing Z marks UTC.
+        assertEquals(1704164645000L, full.getTime());
         assertEquals(1.5f, full.getSpeed(), 0);
         assertEquals(4.0f, full.getAccuracy(), 0);
         assertEquals(90.0f, full.getHeading(), 0);
@@ -66,5 +67,22 @@ public class GPXReaderTest {
         assertEquals("Route", tracks.get(1).getName());
         assertEquals(5, tracks.get(1).getPoints().get(0).getAlt(), 0);
         assertTrue(tracks.get(1).getTags().isEmpty());
+    }
+
+    @Test
+    public void parseWaypoints_readsUtcTimeOutsideUtcAndSkipsABadAccuracy() throws Exception {
+        String gpx = "<gpx version=\"1.1\">\n"
+                + " <wpt lat=\"38.7\" lon=\"-9.1\"><name>Hut</name><time>2024-01-02T03:04:05Z</time>"
+                + "<extensions><accuracy>n/a</accuracy></extensions></wpt>\n"
+                + " <wpt lat=\"38.8\" lon=\"-9.2\"><name>Peak</name></wpt>\n</gpx>\n";
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            List<Waypoint> wpts = new GPXReader(new ByteArrayInputStream(gpx.getBytes(StandardCharsets.UTF_8))).parseWaypoints();
+            assertEquals(2, wpts.size());
+            assertEquals(1704164645000L, wpts.get(0).getLocation().getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
