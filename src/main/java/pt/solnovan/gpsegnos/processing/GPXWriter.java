@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Path;
@@ -39,6 +41,14 @@ public class GPXWriter {
 
     public static final SimpleDateFormat EXPORT_DAY_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
+    private static String escapeXml(Object text) {
+        return TextUtils.htmlEncode(String.valueOf(text));
+    }
 
     private static final String PREFIX_GPSWPTS = "GPSWpts-";
 
@@ -68,7 +78,7 @@ public class GPXWriter {
         for (Waypoint wpt: waypoints) {
             wptSb.append("\t<wpt lat=\"").append(wpt.getLocation().getLatitude()).append("\" ")
                     .append("lon=\"").append(wpt.getLocation().getLongitude()).append("\">\n")
-                    .append("\t\t<name>").append(wpt.getName()).append("</name>\n");
+                    .append("\t\t<name>").append(escapeXml(wpt.getName())).append("</name>\n");
 
             if (exportElevation) {
                 wptSb.append("\t\t<ele>").append(wpt.getLocation().getAltitude()).append("</ele>\n");
@@ -106,7 +116,7 @@ public class GPXWriter {
                 if (wpt.getTags().size() > 0) {
                     StringBuilder tagsSb = new StringBuilder();
                     for (int i = 0; i < wpt.getTags().size(); i++) {
-                        tagsSb.append(wpt.getTags().get(i));
+                        tagsSb.append(escapeXml(wpt.getTags().get(i)));
                         if (i + 1 < wpt.getTags().size()) {
                             tagsSb.append(",");
                         }
@@ -115,12 +125,13 @@ public class GPXWriter {
                 }
 
                 if (wpt.getAddress() != null) {
-                    wptSb.append("\t\t\t<address>").append(wpt.getAddress()).append("</address>\n");
+                    wptSb.append("\t\t\t<address>").append(escapeXml(wpt.getAddress())).append("</address>\n");
                 }
 
                 // Written only when the fix carried an ellipsoid altitude. Otherwise the element
                 // is left out.
-                if (wpt.getLocation().getExtras().containsKey("altitude_ellipsoid")) {
+                if (wpt.getLocation().getExtras() != null
+                        && wpt.getLocation().getExtras().containsKey("altitude_ellipsoid")) {
                     wptSb.append("\t\t\t<altitudehae>").append(wpt.getLocation().getExtras().getDouble("altitude_ellipsoid")).append("</altitudehae>\n");
                 }
 
@@ -285,7 +296,7 @@ public class GPXWriter {
 
         for (Path path: paths) {
             trkSb.append("\t<trk>\n")
-                    .append("\t\t<name>").append(path.getName()).append("</name>\n");
+                    .append("\t\t<name>").append(escapeXml(path.getName())).append("</name>\n");
             // A tags element appears only when extensions are on and the path has at least one
             // tag.
             if (extensions && path.getTags().size() > 0) {
@@ -294,7 +305,7 @@ public class GPXWriter {
 
                 String tags = "";
                 for (String tag: path.getTags()) {
-                    tags += tag + ",";
+                    tags += escapeXml(tag) + ",";
                 }
 
                 // The loop leaves a trailing comma, and the size check above ensures there is at
