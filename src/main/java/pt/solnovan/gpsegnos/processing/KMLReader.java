@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -323,7 +324,11 @@ public class KMLReader {
         }
         if (accuracyValue != null) {
             if (!accuracyValue.isEmpty()) {
-                newWaypoint.getLocation().setAccuracy(Float.parseFloat(accuracyValue));
+                try {
+                    newWaypoint.getLocation().setAccuracy(Float.parseFloat(accuracyValue));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -698,11 +703,12 @@ public class KMLReader {
             Log.d(TAG, "isConversion" + isConversion);
             if (isConversion.indexOf("-") == -1 && isConversion.indexOf("+") == -1) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
-                Date dateT = parseStringToDate(format, dateW);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                Date dateT = parseStringToDate(format, dateW.replaceAll("\\.\\d+", ""));
                 return (dateT != null) ? dateT.getTime() : 0;
             } else {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'zz'");
-                Date dateT = parseStringToDate(format, dateW);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+                Date dateT = parseStringToDate(format, dateW.replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
                 return (dateT != null) ? dateT.getTime() : 0;
             }
 
