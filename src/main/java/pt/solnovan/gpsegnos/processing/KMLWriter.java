@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Path;
@@ -49,6 +50,9 @@ public class KMLWriter {
      */
     public static final SimpleDateFormat EXPORT_DAY_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    static {
+        DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Used both for the Document name and for default file names.
      */
@@ -63,9 +67,9 @@ public class KMLWriter {
             @Override
             public int compare(Waypoint wpt0, Waypoint wpt1) {
                 //ordenação crescente de hora
-                if (wpt0.getLocation().getTime() == wpt1.getLocation().getTime()) return 0;
-                else if (wpt0.getLocation().getTime() < wpt1.getLocation().getTime()) return -1;
-                return 1;
+                long t0 = wpt0.getLocation() == null ? Long.MIN_VALUE : wpt0.getLocation().getTime();
+                long t1 = wpt1.getLocation() == null ? Long.MIN_VALUE : wpt1.getLocation().getTime();
+                return Long.compare(t0, t1);
             }
         });
 
@@ -203,7 +207,7 @@ public class KMLWriter {
     }
 
     /**
-     * Writes one Style per distinct tag, using the tag text as its id.
+     * Writes one Style per distinct tag, using an id derived from the tag text.
      */
     public static StringBuilder buildKmlStyleWaypointsPerTag(List<Waypoint> wpts){
         StringBuilder buf = new StringBuilder();
@@ -224,7 +228,7 @@ public class KMLWriter {
 
 
         for(String s:tags){
-            buf.append("\t<Style id=\"" + s + "\">\n");
+            buf.append("\t<Style id=\"" + tagStyleId(s) + "\">\n");
             buf.append("\t\t<IconStyle>\n");
             // The first ten distinct tags take fixed colours in iteration order. Any further tags
             // get a random colour, so their colours differ between exports.
@@ -308,12 +312,12 @@ public class KMLWriter {
             buf.append("\t\t\t<TimeStamp><when>" + DATE_FORMAT.format(new Date(marker.getLocation().getTime())) + "</when></TimeStamp>\n");
 
             if(waypointsPerTag == true){
-                // Only the first tag picks the pin style. The style id is the tag text itself, so
+                // Only the first tag picks the pin style. The style id is derived from the tag text, so
                 // it must match an id written by buildKmlStyleWaypointsPerTag for the same list.
                 if(marker.getTags().size()>0){
                     for(String s:getTagsUsed(wpts)){
                         if(marker.getTags().get(0).equals(s))
-                            buf.append("\t\t\t<styleUrl>#" + s + "</styleUrl>\n");
+                            buf.append("\t\t\t<styleUrl>#" + tagStyleId(s) + "</styleUrl>\n");
                     }
                 }else{
                     buf.append("\t\t\t<styleUrl>#waypoint</styleUrl>\n");
@@ -377,17 +381,26 @@ public class KMLWriter {
                 tagsTxt = tagsTxt.substring(0, tagsTxt.length() - 1);
                 buf.append("\t\t\t\t<Data name=\"tags\">\n" +
                         "\t\t\t\t\t<displayName>Tags</displayName>\n");
-                buf.append("\t\t\t\t\t<value>" + tagsTxt + "</value>\n");
+                buf.append("\t\t\t\t\t<value>" + Util.replaceEscapeXml(tagsTxt) + "</value>\n");
                 buf.append("\t\t\t\t</Data>\n");
             }
             buf.append("\t\t\t</ExtendedData>\n");
             if(marker.getAddress() != null)
-                buf.append("\t\t\t<address>" + marker.getAddress() + "</address>\n");
+                buf.append("\t\t\t<address>" + Util.replaceEscapeXml(marker.getAddress()) + "</address>\n");
             buf.append("\t\t</Placemark>\n");
         }
 
         return buf;
 
+    }
+
+    private static String tagStyleId(String tag) {
+        StringBuilder id = new StringBuilder();
+        for (char c : tag.toCharArray()) {
+            if (Character.isLetterOrDigit(c) || c == '-' || c == '.') id.append(c);
+            else id.append('_').append(Integer.toHexString(c)).append('_');
+        }
+        return id.toString();
     }
 
     public static String generateRandomColor(){
@@ -591,7 +604,9 @@ public class KMLWriter {
             buf.append("\t<Folder>\n\t\t<name>Waypoints</name>\n\t\t<open>1</open>\n"); //enabled
 
             //pontos de marcação
-            Collections.sort(waypoints, (wpts0, wpts1) -> Long.compare(wpts0.getLocation().getTime(), wpts1.getLocation().getTime()));
+            Collections.sort(waypoints, (wpts0, wpts1) -> Long.compare(
+                    wpts0.getLocation() == null ? Long.MIN_VALUE : wpts0.getLocation().getTime(),
+                    wpts1.getLocation() == null ? Long.MIN_VALUE : wpts1.getLocation().getTime()));
             buf.append(buildKmlPointsString(waypoints, true, false, false));
 
             //closing tags
@@ -640,7 +655,7 @@ public class KMLWriter {
                     }
                     buf.append("\t\t\t\t<Data name=\"tags\">\n" +
                             "\t\t\t\t\t<displayName>Tags</displayName>\n");
-                    buf.append("\t\t\t\t\t<value>" + tagsTxt + "</value>\n");
+                    buf.append("\t\t\t\t\t<value>" + Util.replaceEscapeXml(tagsTxt) + "</value>\n");
                     buf.append("\t\t\t\t</Data>\n");
                 }
 
@@ -699,7 +714,7 @@ public class KMLWriter {
                     }
                     buf.append("\t\t\t\t<Data name=\"tags\">\n" +
                             "\t\t\t\t\t<displayName>Tags</displayName>\n");
-                    buf.append("\t\t\t\t\t<value>" + tagsTxt + "</value>\n");
+                    buf.append("\t\t\t\t\t<value>" + Util.replaceEscapeXml(tagsTxt) + "</value>\n");
                     buf.append("\t\t\t\t</Data>\n");
                 }
 
