@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Waypoint;
@@ -39,6 +40,7 @@ public class KMZWriter {
     private static final String DESCRIPTION = "Points exported with photos using GPS Waypoints %s (%s)";
 
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    static { DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC")); }
 
 
     /**
@@ -52,6 +54,9 @@ public class KMZWriter {
             public int compare(Waypoint lhs, Waypoint rhs) {
                 // Sorts by fix time, oldest first. Collections.sort is stable, so waypoints with
                 // equal times keep their input order.
+                if (lhs.getLocation() == null || rhs.getLocation() == null) {
+                    return lhs.getLocation() == null ? (rhs.getLocation() == null ? 0 : -1) : 1;
+                }
                 if (lhs.getLocation().getTime() == rhs.getLocation().getTime()) {
                     return 0;
                 } else if (lhs.getLocation().getTime() < rhs.getLocation().getTime()) {
