@@ -321,7 +321,7 @@ public abstract class NMEAParser {
                     // From field 4 on, each satellite takes four fields: PRN, elevation, azimuth
                     // and SNR.
                     int index = 4;
-                    while (index < fields.length) {
+                    while (index + 3 < fields.length) {
                         // An empty PRN throws and ends the loop. Satellites already stored from
                         // this sentence are kept.
                         int svNum = Integer.parseInt(fields[index++]);
@@ -417,7 +417,7 @@ public abstract class NMEAParser {
                 gpsService.logMessage("Error parsing NMEA message - checksum differs (recv=" + checksum + ", calc=" + calculatedChecksum + ")");
                 return false;
             }
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             gpsService.logMessage("Error parsing NMEA message - invalid checksum");
         }
         return false;
