@@ -30,9 +30,12 @@ public class UnzipKMZ {
                 Log.d("TAG", "Tamanho" + fileName);
                 Log.d("TAG", "Tamanho" + fileName.length());
                 try {
-                    // A name with no '.' makes lastIndexOf return -1, so substring throws and the
-                    // whole call returns null.
-                    String extension = fileName.substring(fileName.lastIndexOf('.'));
+                    // A name with no '.' has no extension, so the entry is passed over.
+                    int dot = fileName.lastIndexOf('.');
+                    if (dot < 0) {
+                        continue;
+                    }
+                    String extension = fileName.substring(dot);
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
                     int len = 0;
