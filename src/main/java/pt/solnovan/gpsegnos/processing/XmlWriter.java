@@ -161,7 +161,7 @@ public class XmlWriter {
 
         for (WmsServiceInfo wms : wmsList) {
             sb.append(String.format(LOCALE, "\t<wmsserver name=\"%s\" baseurl=\"%s\"/>\n", Util.replaceEscapeXml(wms.getServiceTitle()),
-                    wms.getUrlLayer()));
+                    Util.replaceEscapeXml(wms.getUrlLayer())));
 
         }
 
