@@ -172,6 +172,7 @@ public class AdapterSimLogFiles extends BaseAdapter
             layoutHeader.setBackgroundColor(COLOR_UNSELECTED);
         } else {
             layoutHeader.setBackgroundColor(COLOR_SELECTED);
+            selectedLayout = layoutHeader;
         }
 
         // A click on a folder navigates into it instead of selecting it. A click on the selected
