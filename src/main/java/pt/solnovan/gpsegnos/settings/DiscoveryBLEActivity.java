@@ -190,6 +190,7 @@ public class DiscoveryBLEActivity extends Activity implements AdapterView.OnItem
             }
 
             ListView devicesList = (ListView) findViewById(R.id.bluetoothDevicesList);
+            devicesMapping.clear();
             devicesList.setAdapter(devicesListAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1));
             devicesList.setOnItemClickListener(this);
         }
