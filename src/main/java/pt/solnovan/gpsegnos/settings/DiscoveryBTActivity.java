@@ -224,7 +224,7 @@ public class DiscoveryBTActivity extends Activity implements AdapterView.OnItemC
         registerReceiver(mReceiver, bondStateFilter);
 
         // Ensure we have the needed permissions
-        if (permissionsBt.hasPermission()) {
+        if (permissionsBt.hasPermission() && bluetoothAdapter != null) {
             // Start the discovery process
             bluetoothAdapter.startDiscovery();
         }
