@@ -143,7 +143,7 @@ public class PermissionsBt {
                         break;
                     case "android.permission-group.NEARBY_DEVICES":
                         nearbyDenied = (grantResults[i] != PackageManager.PERMISSION_GRANTED);
-                        nearbyDevicePermissionGranted = (grantResults[i] == PackageManager.PERMISSION_DENIED);
+                        nearbyDevicePermissionGranted = (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                         break;
                     case Manifest.permission.BLUETOOTH_SCAN:
                         permissionScanDeny = (grantResults[i] == PackageManager.PERMISSION_DENIED);
@@ -210,9 +210,7 @@ public class PermissionsBt {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R){
             return true;
         } else {
-            if (ContextCompat.checkSelfPermission(mActivity.getApplicationContext(),
-                    "android.permission-group.NEARBY_DEVICES")
-                    == PackageManager.PERMISSION_GRANTED) {
+            if (checkBtConnectPermission() && checkBTScanPermission()) {
                 return true;
             }
             return false;
