@@ -204,8 +204,8 @@ class ExportClickListener(private val activity: TagActivity, private val v: View
                         if (!FileChecker.exists(file2)) {
                             FileSupport.mkdirs(file2)
                         }
-                        File(path, exportName)
-                        ThemeExporter.write(tracker, path)
+                        val exportFile = File(path, exportName)
+                        ThemeExporter.write(tracker, exportFile.path)
                         val builder5 = StringBuilder()
                         builder5.append(ExportConstants.folder())
                         builder5.append(pathEnd)
