@@ -492,8 +492,10 @@ public class DashPathDialogs {
                 //Find Max and Min Altitudes
                 for (int i : selectedlocations) {
                     Location loc = appData.currentPath.get(i);
-                    // A candidate without altitude is replaced by the next point. This way a first
-                    // point lacking altitude does not block the min and max.
+                    // Points without altitude are skipped, and a candidate without altitude is
+                    // replaced by the next point with altitude. This way a first point lacking
+                    // altitude does not block the min and max.
+                    if (!loc.hasAltitude()) continue;
                     if (loc.getAltitude() < minAltitudeLoc.getAltitude() || !minAltitudeLoc.hasAltitude())
                         minAltitudeLoc = loc;
                     if (loc.getAltitude() > maxAltitudeLoc.getAltitude() || !maxAltitudeLoc.hasAltitude())
