@@ -212,8 +212,9 @@ public class Path implements GeoItem, Parcelable {
     }
 
     /**
-     * Returns {lowest, highest} by altitude. Both start at the first point, and any point replaces
-     * a current pick that has no altitude. Throws on an empty list.
+     * Returns {lowest, highest} by altitude. Both start at the first point; points without altitude
+     * are skipped, and a point with altitude replaces a current pick that has none. Throws on an
+     * empty list.
      */
     public Location[] getMinMaxAlt() {
         /*
@@ -224,6 +225,7 @@ public class Path implements GeoItem, Parcelable {
 
 
         for (Location location : points) {
+            if (!location.hasAltitude()) continue;
             if (location.getAltitude() < min.getAltitude() || !min.hasAltitude()) {
                 min = location;
             }
