@@ -260,7 +260,8 @@ public class Util {
 
     /**
      * Returns an empty array for an empty list, otherwise {min, max}; both may be the same object.
-     * A candidate without altitude is replaced by the next element, whatever its altitude.
+     * Elements without altitude are skipped; a candidate without altitude is replaced by the next
+     * element with altitude.
      */
     public static Location[] getMinMaxAlts(List<Location> locations) {
         if (locations.isEmpty())
@@ -268,6 +269,7 @@ public class Util {
         Location min = locations.get(0);
         Location max = locations.get(0);
         for (Location lo : locations) {
+            if (!lo.hasAltitude()) continue;
             if (lo.getAltitude() < min.getAltitude() || !min.hasAltitude()) {
                 min = lo;
             }
