@@ -192,15 +192,15 @@ public class DiscoveryUSBActivity extends FragmentActivity {
             // bmRequestType, bRequest, wValue, wIndex, byte[] buffer, wLength, timeout
             int transfered;
             // Vendor OUT requests with bRequest 0 and wValue 0, 1 and 2, each with no data stage.
-            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 0, 0, 0, null, 0, 0);
+            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 0, 0, 0, null, 0, timeout);
 
-            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 0, 1, 0, null, 0, 0);
+            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 0, 1, 0, null, 0, timeout);
 
-            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 0, 2, 0, null, 0, 0);
+            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 0, 2, 0, null, 0, timeout);
 
             // With wLength 0, no buffer bytes go out. transfered keeps only this last call's
             // result, which is negative on failure.
-            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 3, 0x4138, 0, bytes, 0, 0);
+            transfered = connection.controlTransfer((UsbConstants.USB_DIR_OUT | UsbConstants.USB_TYPE_VENDOR), 3, 0x4138, 0, bytes, 0, timeout);
 
             try {
                 Log.d("DiscoveryUSBActivity", "Transfered: " + transfered + " bytes");
