@@ -1905,10 +1905,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 						@Override
 						public void onClick(View v)
 						{
-							// This stores the list object itself, not a copy. Clearing
-							// mEnterpriseThemeTags later, through Cancel or another tag load, also
-							// empties appData.saveTags until onResume gives the field a new list.
-							appData.saveTags = mEnterpriseThemeTags;
+							appData.saveTags = new ArrayList<>(mEnterpriseThemeTags);
 							appData.loadedThemeName = themeName;
 							appData.save(mActivity);
 
@@ -2194,9 +2191,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 				mEnterpriseThemeTags.add(t);
 			}
 
-			// Same sharing as in the Save handler: appData.saveTags and mEnterpriseThemeTags are
-			// one list until onResume replaces the field.
-			appData.saveTags = mEnterpriseThemeTags;
+			appData.saveTags = new ArrayList<>(mEnterpriseThemeTags);
 			appData.loadedThemeName = nameTheme;
 			appData.save(mActivity);
 
