@@ -131,7 +131,7 @@ public class GeoItemFilter {
 		}
 
 		public void setNameFilter(String nameFilter)
-		{ this.nameFilter = nameFilter; }
+		{ this.nameFilter = nameFilter.toLowerCase(); }
 
 		@Override
 		public String toString()
