@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import pt.solnovan.gpsegnos.Data.Waypoint;
 
@@ -133,12 +134,14 @@ class CSVReader {
 
             // Check if time information
             if(timeIdx != -1){
-                // The 'Z' is matched as literal text, so the time is read in the default time
-                // zone. Unparsable text gets the import time. A missing cell goes to the generic
-                // catch and keeps the Location's default time.
+                // The 'Z' is matched as literal text, so the time is read in UTC. Unparsable text
+                // gets the import time. A missing cell goes to the generic catch and keeps the
+                // Location's default time.
                 try{
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     //noinspection ConstantConditions
-                    coordinates.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").parse(csvRow[timeIdx]).getTime());
+                    coordinates.setTime(dateFormat.parse(csvRow[timeIdx]).getTime());
                 }catch (ParseException e){
                     if(!errors.contains("Timestamp")) errors.add("Timestamp");
                     coordinates.setTime(System.currentTimeMillis());
