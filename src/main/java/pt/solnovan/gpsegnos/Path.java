@@ -67,13 +67,14 @@ public class Path implements GeoItem {
     }
 
     /**
-     * Needs at least one point. A current min or max lacking altitude is replaced by the next
-     * point, whatever that point's altitude.
+     * Needs at least one point. Points without altitude are skipped, and a current min or max
+     * lacking altitude is replaced by the next point with altitude.
      */
     public Location[] getMinMaxAlt() {
         Location min = points.get(0);
         Location max = points.get(0);
         for (Location location : points) {
+            if (!location.hasAltitude()) continue;
             if ((location.getAltitude() < min.getAltitude()) || !min.hasAltitude()) {
                 min = location;
             }
