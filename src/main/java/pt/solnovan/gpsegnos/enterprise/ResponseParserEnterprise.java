@@ -35,6 +35,7 @@ public class ResponseParserEnterprise {
     private static final SimpleDateFormat POINT_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
 
     static {
+        SURVEY_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
         POINT_TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
