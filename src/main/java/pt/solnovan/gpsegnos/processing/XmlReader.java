@@ -136,10 +136,9 @@ public class XmlReader {
         if (parser.getAttributeValue(null, "name") == null) {
             tagName = readText(parser);//old xml dialect support
         } else {
-            // next() moves from the start tag to its end tag, so the element must be empty with no
-            // whitespace inside, as in <tag name="x"/>.
+            // Moves past any element text to the end tag. The text itself is discarded.
             tagName = readTagNameLegacy(parser);
-            parser.next();
+            readText(parser);
         }
         return tagName;
     }
