@@ -153,7 +153,7 @@ public class PointsStatistics {
 
         Log.d(TAG, "Duration in second: " + tripDuration);
         Log.d("tripTrack", "buildCsvTrackString: " + this.waypointList);
-        averageSpeed = travelledDistance / tripDuration;
+        if (tripDuration != 0) averageSpeed = travelledDistance / tripDuration;
         Log.d(TAG, "Average Speed: " + averageSpeed);
 
         return averageSpeed;
