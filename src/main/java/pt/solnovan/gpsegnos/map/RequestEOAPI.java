@@ -48,6 +48,7 @@ public class RequestEOAPI {
      * server that answered 504.
      */
     private final int TIMEOUT = HttpURLConnection.HTTP_GATEWAY_TIMEOUT; // code 504
+    private final int NETWORK_ERROR = 1; // network unavailable
 
     /**
      * Each row of coordinates must hold at least two values. Rows are sent as [coord[0],
@@ -126,7 +127,7 @@ public class RequestEOAPI {
                 handlers.post(() -> callback.onFailure(TIMEOUT));
                 e.printStackTrace();
             } catch (IOException e) {
-                // Other I/O errors are only printed, and neither callback runs for them.
+                handlers.post(() -> callback.onFailure(NETWORK_ERROR));
                 e.printStackTrace();
             }
         });
@@ -200,6 +201,7 @@ public class RequestEOAPI {
                 handlers.post(() -> callback.onFailure(TIMEOUT));
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> callback.onFailure(NETWORK_ERROR));
                 e.printStackTrace();
             }
         });
@@ -247,6 +249,7 @@ public class RequestEOAPI {
                 handlers.post(() -> callback.onFailure(TIMEOUT));
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> callback.onFailure(NETWORK_ERROR));
                 e.printStackTrace();
             }
         });
@@ -288,6 +291,7 @@ public class RequestEOAPI {
                 handlers.post(() -> callback.onFailure(TIMEOUT));
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> callback.onFailure(NETWORK_ERROR));
                 e.printStackTrace();
             }
         });
@@ -295,7 +299,7 @@ public class RequestEOAPI {
 
     /**
      * This method talks to a different host with a different token. It has no timeout branch, so a
-     * timeout lands in the IOException catch and no callback runs.
+     * timeout lands in the IOException catch and gives NETWORK_ERROR.
      */
     public void requestGetMyProducts(String username, ResponseCallback callback) {
 
@@ -330,6 +334,7 @@ public class RequestEOAPI {
                     handlers.post(() -> callback.onFailure(errorCode));
                 }
             } catch (IOException e) {
+                handlers.post(() -> callback.onFailure(NETWORK_ERROR));
                 e.printStackTrace();
             }
         });
@@ -410,14 +415,15 @@ public class RequestEOAPI {
                 handlers.post(() -> callback.onFailure(TIMEOUT));
                 e.printStackTrace();
             } catch (IOException e) {
+                handlers.post(() -> callback.onFailure(NETWORK_ERROR));
                 e.printStackTrace();
             }
         });
     }
 
     /**
-     * Both methods run on the main thread. onFailure receives the HTTP status, or 504 for a socket
-     * timeout.
+     * Both methods run on the main thread. onFailure receives the HTTP status, 504 for a socket
+     * timeout, or 1 for any other I/O error.
      */
     public interface ResponseCallback {
         void onResponse(String jsonResponse);
