@@ -2172,9 +2172,8 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 
 	public void handleSuccessGetTagOfThemeById(String response)
 	{
-		// Holds the success text despite its name. A parse failure leaves it empty, and then no
-		// toast appears.
-		String errorMessage = "";
+		// A parse failure leaves it empty, and then no toast appears.
+		String successMessage = "";
 		try
 		{
 			mEnterpriseThemeTags.clear();
@@ -2196,7 +2195,7 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 			appData.save(mActivity);
 
 			updateUi();
-			errorMessage = "Theme successfully loaded.";
+			successMessage = "Theme successfully loaded.";
 
 		} catch (JSONException e)
 		{
@@ -2204,9 +2203,9 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 			Log.d(TAG, "getEnterpriseThemeTags() Failed to parse JSON");
 		}
 
-		if (!errorMessage.isEmpty())
+		if (!successMessage.isEmpty())
 		{
-			Toast.makeText(mActivity, errorMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(mActivity, successMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 
