@@ -751,15 +751,15 @@ public class KMLWriter {
     }
 
     /**
-     * Despite the parameter name, true prepends a single space and no newline. KML coordinate
-     * tuples are separated by whitespace, so every point after the first must pass true. For
-     * example, "-9.1,38.7" followed by " -9.2,38.8".
+     * When leadingSpace is true, a single space is prepended. KML coordinate tuples are
+     * separated by whitespace, so every point after the first must pass true. For example,
+     * "-9.1,38.7" followed by " -9.2,38.8".
      */
-    private static StringBuilder buildKmlPathPoint(Location loc, boolean withAltitude, boolean newLineLastMarker) {
+    private static StringBuilder buildKmlPathPoint(Location loc, boolean withAltitude, boolean leadingSpace) {
 
         StringBuilder buf = new StringBuilder();
 
-        if (newLineLastMarker) {
+        if (leadingSpace) {
             buf.append(" ");
         }
         if (withAltitude)
