@@ -642,21 +642,21 @@ public class Util {
         String varyingPart = ss[0];
         String constantPart = ss[1] + "-" + ss[2] + "-" + ss[3] + "-" + ss[4];
         try {
-            String var = Integer.toHexString(Integer.parseInt(varyingPart, 16) + 1);
-            System.out.println(var + "-" + constantPart);
-            return var + "-" + constantPart;
+            String next = Integer.toHexString(Integer.parseInt(varyingPart, 16) + 1);
+            System.out.println(next + "-" + constantPart);
+            return next + "-" + constantPart;
         } catch (NumberFormatException e) {
             // increment only the last hex digit
-            String var2 = "";
+            String head = "";
             // Reached when the first part exceeds int range. Only the last digit is incremented,
             // so "f" becomes "10" with no carry into earlier digits.
             String[] ss2 = varyingPart.split("");
             for (int i = 0; i < ss2.length - 1; i++) {
-                var2 += ss2[i];
+                head += ss2[i];
             }
-            String var3 = Integer.toHexString(Integer.parseInt(ss2[ss2.length - 1], 16) + 1);
-            System.out.println(var2 + var3 + "-" + constantPart);
-            return var2 + var3 + "-" + constantPart;
+            String lastDigit = Integer.toHexString(Integer.parseInt(ss2[ss2.length - 1], 16) + 1);
+            System.out.println(head + lastDigit + "-" + constantPart);
+            return head + lastDigit + "-" + constantPart;
 
         }
     }
