@@ -139,7 +139,7 @@ public class AboutFragment extends Fragment {
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(lastUpdateTime);
 
-                textUpdateTime.setText(Util.getTimeString(calendar, 2));
+                textUpdateTime.setText(Util.getTimeString(calendar, Util.TIME_TYPE_DISPLAY));
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -62,9 +62,9 @@ public class Util {
     /**
      * Values accepted by getTimeString as timeType.
      */
-    public final static int TIME_TYPE_1 = 1;
-    public final static int TIME_TYPE_2 = 2;
-    public final static int TIME_TYPE_3 = 3;
+    public final static int TIME_TYPE_COMPACT = 1;
+    public final static int TIME_TYPE_DISPLAY = 2;
+    public final static int TIME_TYPE_FILENAME = 3;
 
     /**
      * Request code passed to requestPermissions by shareLogs; the permission result must be
@@ -311,11 +311,11 @@ public class Util {
                 ? "0" + (now.get(Calendar.MONTH) + 1) : String.valueOf(now.get(Calendar.MONTH) + 1);
         int year = now.get(Calendar.YEAR);
         switch (timeType) {
-            case 1: // yyyyMMddHHmmss
+            case TIME_TYPE_COMPACT: // yyyyMMddHHmmss
                 return "" + year + month + date + hh + mi + sec + "";
-            case 2: // yyyy/MM/dd HH:mm:ss
+            case TIME_TYPE_DISPLAY: // yyyy/MM/dd HH:mm:ss
                 return year + "/" + month + "/" + date + " " + hh + ":" + mi + ":" + sec;
-            case 3: // yyyy-MM-dd_HHhmmmsss
+            case TIME_TYPE_FILENAME: // yyyy-MM-dd_HHhmmmsss
                 return year + "-" + month + "-" + date + "_" + hh + "h" + mi + "m" + sec + "s";
             default:
                 return "Error";
