@@ -124,7 +124,7 @@ public class CommonMainView {
 
         TabWidget tabWidget = tabHost.getTabWidget();
         for (int i=0; i< tabWidget.getChildCount(); i++) {
-            View tabview = (View) tabWidget.getChildAt(i);
+            View tabview = tabWidget.getChildAt(i);
             final TextView title = (TextView) tabview.findViewById(android.R.id.title);
             if (title != null) {
                 if (title.getText().equals(cx.getString(R.string.dashboard))) {
