@@ -3805,7 +3805,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
                     String address = addressOuput;
                     //If the address is empty, set it to "Unknown"
                     if (addressOuput.isEmpty())
-                        address = (String) getString(R.string.unknown);
+                        address = getString(R.string.unknown);
                     //Address found successfully
                     if (resultCode == 0) {
                         //Show address details to the user
