@@ -266,8 +266,7 @@ public class Path implements GeoItem, Parcelable {
 
     @Override
     public int getType() {
-        // Type code 1 identifies this GeoItem as a path.
-        return 1;
+        return GeoItem.TYPE_PATH;
     }
 
     public void setName(String name) {

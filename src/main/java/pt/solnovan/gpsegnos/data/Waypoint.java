@@ -240,7 +240,7 @@ public class Waypoint implements GeoItem, Parcelable {
     // item type of waypoints
     @Override
     public int getType() {
-        return 0;
+        return GeoItem.TYPE_WAYPOINT;
     }
 
     public void setAddress(String address) {

@@ -8,8 +8,7 @@ import pt.solnovan.gpsegnos.data.Waypoint;
 
 /**
  * Base filter that passes every item; each nested subclass narrows it. Only nested classes can
- * extend it because the constructor is private. Type code 0 is a waypoint and 1 is a path, going
- * by the casts below.
+ * extend it because the constructor is private.
  */
 public class GeoItemFilter {
 
@@ -46,7 +45,7 @@ public class GeoItemFilter {
 		@Override
 		public boolean passesFilter(GeoItem item) {
 			// Only waypoints carry tags
-			if ( item.getType() != 0 )
+			if ( item.getType() != GeoItem.TYPE_WAYPOINT )
 				return true;
 
 			Waypoint wpt = (Waypoint)item;
@@ -150,7 +149,7 @@ public class GeoItemFilter {
 
 		@Override
 		public boolean passesFilter(GeoItem item) {
-			if ( item.getType() != 1 )
+			if ( item.getType() != GeoItem.TYPE_PATH )
 				return true;
 
 			Path p = (Path) item;
@@ -187,7 +186,7 @@ public class GeoItemFilter {
 
 		@Override
 		public boolean passesFilter(GeoItem item) {
-			if ( item.getType() != 1 )
+			if ( item.getType() != GeoItem.TYPE_PATH )
 				return true;
 
 			Path p = (Path) item;
@@ -268,7 +267,7 @@ public class GeoItemFilter {
 
 		@Override
 		public boolean passesFilter(GeoItem item) {
-			if ( item.getType() != 1 )
+			if ( item.getType() != GeoItem.TYPE_PATH )
 				return true;
 
 			Path p = (Path) item;

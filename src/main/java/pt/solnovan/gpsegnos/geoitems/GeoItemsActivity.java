@@ -715,8 +715,7 @@ public class GeoItemsActivity extends FragmentActivity
 
       RadioGroup layoutPath = layout.findViewById(R.id.layoutPath);
       TextView textLabelPath = layout.findViewById(R.id.textLabelPath);
-      // type 1 is a path
-      if (geoItem.getType() == 1) {
+      if (geoItem.getType() == GeoItem.TYPE_PATH) {
          layoutPath.setVisibility(View.VISIBLE);
          textLabelPath.setVisibility(View.VISIBLE);
 
@@ -927,8 +926,8 @@ public class GeoItemsActivity extends FragmentActivity
       TextView textIndicatorDegrees = dialogDriveMe.findViewById(R.id.textIndicatorDegrees);
       TextView textBearing = dialogDriveMe.findViewById(R.id.textBearing);
 
-      // Check if closest path point has to be recalculated (type 1 is a path)
-      if (driveMeGeoItem.getType() == 1 && lastLocation != null) {
+      // Check if closest path point has to be recalculated
+      if (driveMeGeoItem.getType() == GeoItem.TYPE_PATH && lastLocation != null) {
          RadioButton radioClosest = dialogDriveMe.findViewById(R.id.radioPathClosest);
          if (radioClosest.isChecked()) {
             Path path = (Path) driveMeGeoItem;
