@@ -488,9 +488,9 @@ public class GeoItemsActivity extends FragmentActivity
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       switch (requestCode) {
          case REQUEST_ENABLEBT:
-            // 0 is RESULT_CANCELED, meaning the user declined to enable Bluetooth. Settings opens
-            // so another source can be picked.
-            if (resultCode == 0) {
+            // The user declined to enable Bluetooth. Settings opens so another source can be
+            // picked.
+            if (resultCode == RESULT_CANCELED) {
                Toast.makeText(mActivity, R.string.bluetooth_enable_rejected, Toast.LENGTH_LONG).show();
                // let the user pick another source in settings
                startActivity(new Intent(this, SettingsActivity.class));

@@ -609,14 +609,14 @@ public class PathFragment extends Fragment {
             updateCountPhotosDialog();
         }
         // This else branch runs for every result that is not a successful image pick, successful
-        // imports and captures included. A resultCode of 0 is Activity.RESULT_CANCELED, so
-        // cancelling any of the three pickers shows the cancelled toast.
+        // imports and captures included, so cancelling any of the three pickers shows the
+        // cancelled toast.
         if (requestCode == REQUEST_IMAGE_FILE && resultCode == Activity.RESULT_OK) {
             Log.d(TAG, "IMAGE PICKED Ok");
             Uri uri = data.getData();
             pickAndSavePhoto(uri);
         }else{
-            if (resultCode == 0){
+            if (resultCode == Activity.RESULT_CANCELED){
                 Toast.makeText(mActivity, R.string.filepicker_cancelled,
                         Toast.LENGTH_SHORT).show();
             }

@@ -729,7 +729,7 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Importing waypoints from a file
-        if ((requestCode == REQUEST_IMPORT_WAYPOINTS) && (resultCode == -1)) {
+        if ((requestCode == REQUEST_IMPORT_WAYPOINTS) && (resultCode == Activity.RESULT_OK)) {
             // Clears everything left over from a previously picked file before parsing the new
             // one, so old counts and messages never mix with new ones.
             importedFromFile = 0;
