@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
+import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.dashboard.DashAddWaypoint;
 import pt.solnovan.gpsegnos.dashboard.MyLocationDialogs;
 
@@ -23,17 +24,17 @@ public class AddressResultReceiver extends ResultReceiver {
     }
 
     /**
-     * Picks the dialog from the "source" int (1 waypoint, 2 location details, 3 current address, 4
+     * Picks the dialog from the SOURCE int (waypoint add, location details, current address,
      * share location). A missing key reads as 0, so it and any other value match no branch and the
      * result is dropped.
      */
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         //Check which dialog requested this address
-        boolean isAddWaypoint = resultData.getInt("source") == 1;
-        boolean isMyLocationDialog = resultData.getInt("source") == 2;
-        boolean isAddCurrentAddress = resultData.getInt("source") == 3;
-        boolean isShareCurrentLocation = resultData.getInt("source") == 4;
+        boolean isAddWaypoint = resultData.getInt(FetchAddressIntentService.SOURCE) == FetchAddressIntentService.SOURCE_WAYPOINTADD;
+        boolean isMyLocationDialog = resultData.getInt(FetchAddressIntentService.SOURCE) == FetchAddressIntentService.SOURCE_CHECKLOCATION;
+        boolean isAddCurrentAddress = resultData.getInt(FetchAddressIntentService.SOURCE) == FetchAddressIntentService.SOURCE_CHECKADDRESS;
+        boolean isShareCurrentLocation = resultData.getInt(FetchAddressIntentService.SOURCE) == FetchAddressIntentService.SOURCE_SHARELOCATION;
 
 
         if(isAddWaypoint) {
@@ -42,11 +43,11 @@ public class AddressResultReceiver extends ResultReceiver {
             if(dashAddWaypoint.dialogWaypointAdd != null) {
                 // Display the address string
                 // or an error message sent from the intent service.
-                String mAddressOutput = resultData.getString("resultData");
+                String mAddressOutput = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
 
                 // Only code 0 counts as success; any other code still passes the text on, flagged
                 // false, as an error message.
-                if (resultCode == 0) {
+                if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
                     dashAddWaypoint.updateAddressAddWaypoint(mAddressOutput, true);
                 } else {
                     dashAddWaypoint.updateAddressAddWaypoint(mAddressOutput, false);
@@ -58,9 +59,9 @@ public class AddressResultReceiver extends ResultReceiver {
             if(myLocationDialogs.dialogMyLocationDetailsExists()) {
                 // Display the address string
                 // or an error message sent from the intent service.
-                String mAddressOutput = resultData.getString("resultData");
+                String mAddressOutput = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
 
-                if (resultCode == 0) {
+                if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
                     myLocationDialogs.updateAddressMyLocationDetails(mAddressOutput, true);
                 } else {
                     myLocationDialogs.updateAddressMyLocationDetails(mAddressOutput, false);
@@ -70,9 +71,9 @@ public class AddressResultReceiver extends ResultReceiver {
             if(myLocationDialogs.dialogCurAddressExists()) {
                 // Display the address string
                 // or an error message sent from the intent service.
-                String mAddressOutput = resultData.getString("resultData");
+                String mAddressOutput = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
 
-                if (resultCode == 0) {
+                if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
                     myLocationDialogs.updateAddressCurAddress(mAddressOutput, true);
                 } else {
                     myLocationDialogs.updateAddressCurAddress(mAddressOutput, false);
@@ -82,9 +83,9 @@ public class AddressResultReceiver extends ResultReceiver {
             if(myLocationDialogs.dialogShareLocationExists()) {
                 // Display the address string
                 // or an error message sent from the intent service.
-                String mAddressOutput = resultData.getString("resultData");
+                String mAddressOutput = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
 
-                if (resultCode == 0) {
+                if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
                     myLocationDialogs.updateShareLocationDialog(mAddressOutput, true);
                 } else {
                     myLocationDialogs.updateShareLocationDialog(mAddressOutput, false);

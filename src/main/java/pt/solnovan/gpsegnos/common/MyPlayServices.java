@@ -66,9 +66,9 @@ public class MyPlayServices implements GoogleApiClient.ConnectionCallbacks,
     public void fetchAddressIntent(Location location, int source, AddressResultReceiver mResultReceiver) {
 
         Intent intent = new Intent(mActivity, FetchAddressIntentService.class);
-        intent.putExtra("receiverIn", mResultReceiver);
-        intent.putExtra("locationData", location);
-        intent.putExtra("source", source);
+        intent.putExtra(FetchAddressIntentService.RECEIVER, mResultReceiver);
+        intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, location);
+        intent.putExtra(FetchAddressIntentService.SOURCE, source);
         mActivity.startService(intent);
     }
 
@@ -76,9 +76,9 @@ public class MyPlayServices implements GoogleApiClient.ConnectionCallbacks,
     public void fetchAddressIntentGeoItems(Location location,int source, WaypointFragment.AddressResultReceiver mResultReceiver) {
 
         Intent intent = new Intent(mActivity, FetchAddressIntentService.class);
-        intent.putExtra("receiverIn", mResultReceiver);
-        intent.putExtra("locationData", location);
-        intent.putExtra("source",source);
+        intent.putExtra(FetchAddressIntentService.RECEIVER, mResultReceiver);
+        intent.putExtra(FetchAddressIntentService.LOCATION_DATA_EXTRA, location);
+        intent.putExtra(FetchAddressIntentService.SOURCE,source);
         mActivity.startService(intent);
     }
 

@@ -42,6 +42,7 @@ import java.util.Locale;
 
 import pt.solnovan.gpsegnos.AddressResultReceiver;
 import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.common.MyPlayServices;
 import pt.solnovan.gpsegnos.common.PhotoTaker;
 import pt.solnovan.gpsegnos.common.PhotoViewer;
@@ -318,7 +319,7 @@ public class DashAddWaypoint  {
                 // pending. The save step uses the address only when the checkbox is visible.
                 checkBox.setVisibility(View.INVISIBLE);
 
-                services.fetchAddressIntent(location, 1, addressResultReceiver);
+                services.fetchAddressIntent(location, FetchAddressIntentService.SOURCE_WAYPOINTADD, addressResultReceiver);
             }
             else{
                 //SET UI to error

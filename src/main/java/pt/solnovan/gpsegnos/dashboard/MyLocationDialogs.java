@@ -34,6 +34,7 @@ import org.osgeo.proj4j.ProjCoordinate;
 
 import pt.solnovan.gpsegnos.AddressResultReceiver;
 import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.common.MyPlayServices;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.CoordSystemType;
@@ -202,11 +203,10 @@ public class MyLocationDialogs {
 
         // The address is requested only with a Play services client and a receiver, while
         // connected and online. If any of these is missing, the address field keeps its layout
-        // text. Each dialog passes its own number to fetchAddressIntent: 2 here, 3 in
-        // checkAddress, 4 in showShareLocation.
+        // text. Each dialog passes its own source to fetchAddressIntent.
         if (myPlayServices.mGoogleApiClient != null && mResultReceiver != null) {
             if (myPlayServices.isConnected() && origin != null && UtilNet.hasNetworkConnection(mActivity)) {
-                myPlayServices.fetchAddressIntent(origin,2,mResultReceiver);
+                myPlayServices.fetchAddressIntent(origin,FetchAddressIntentService.SOURCE_CHECKLOCATION,mResultReceiver);
             }
 
 
@@ -394,7 +394,7 @@ public class MyLocationDialogs {
             // dialogCurAddress keeps whatever it held before. updateAddressCurAddress must not be
             // called in that case.
             if (myPlayServices.isConnected() && UtilNet.hasNetworkConnection(mActivity)) {
-                myPlayServices.fetchAddressIntent(origin, 3, mAddressResultReceiver);
+                myPlayServices.fetchAddressIntent(origin, FetchAddressIntentService.SOURCE_CHECKADDRESS, mAddressResultReceiver);
             } else {
                 Toast.makeText(mActivity, R.string.no_internet_msg, Toast.LENGTH_SHORT).show();
                 return;
@@ -529,7 +529,7 @@ public class MyLocationDialogs {
                         text.setVisibility(View.GONE);
                         addressUse.setEnabled(false);
 
-                        myPlayServices.fetchAddressIntent(finalLocation,4, mAddressResultReceiver);
+                        myPlayServices.fetchAddressIntent(finalLocation,FetchAddressIntentService.SOURCE_SHARELOCATION, mAddressResultReceiver);
                     }
                     else
                     {

@@ -27,6 +27,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.common.PhotoViewer;
 import pt.solnovan.gpsegnos.common.TagListDialogAdapter;
 import pt.solnovan.gpsegnos.data.Photo;
@@ -173,7 +174,7 @@ public class WaypointEdit {
                     addressProgress.setVisibility(View.VISIBLE);
                     addressText.setVisibility(View.INVISIBLE);
                     addressUse.setVisibility(View.INVISIBLE);
-                    mActivity.myPlayServices.fetchAddressIntentGeoItems(waypoint.getLocation(), 5, mFragment.mResultReceiver);
+                    mActivity.myPlayServices.fetchAddressIntentGeoItems(waypoint.getLocation(), FetchAddressIntentService.SOURCE_WAYPOINTEDIT, mFragment.mResultReceiver);
                 } else {
                     // No network connection
                     buttonGeo.setVisibility(View.INVISIBLE);

@@ -73,6 +73,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 import pt.solnovan.gpsegnos.R;
+import pt.solnovan.gpsegnos.common.FetchAddressIntentService;
 import pt.solnovan.gpsegnos.common.PhotoViewer;
 import pt.solnovan.gpsegnos.common.PhotosManager;
 import pt.solnovan.gpsegnos.common.TagListDialogAdapter;
@@ -3799,15 +3800,15 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             //Only handle results meant for Edit Waypoint
-            if (resultData.getInt("source") == 5) {
+            if (resultData.getInt(FetchAddressIntentService.SOURCE) == FetchAddressIntentService.SOURCE_WAYPOINTEDIT) {
                 if (waypointEdit.dialogWaypointEdit != null) {
-                    final String addressOuput = resultData.getString("resultData");
+                    final String addressOuput = resultData.getString(FetchAddressIntentService.RESULT_DATA_KEY);
                     String address = addressOuput;
                     //If the address is empty, set it to "Unknown"
                     if (addressOuput.isEmpty())
                         address = getString(R.string.unknown);
                     //Address found successfully
-                    if (resultCode == 0) {
+                    if (resultCode == FetchAddressIntentService.SUCCESS_RESULT) {
                         //Show address details to the user
                         ProgressBar progressBar = (ProgressBar) waypointEdit.dialogWaypointEdit.findViewById(R.id.addressProgress);
                         TextView addressText = (TextView) waypointEdit.dialogWaypointEdit.findViewById(R.id.addressText);
