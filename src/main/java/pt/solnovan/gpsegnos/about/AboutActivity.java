@@ -244,17 +244,17 @@ public class AboutActivity extends FragmentActivity  implements ListView.OnItemC
             finish();
         }else if (mTitle.equals(getString(R.string.waypoints))) {
             Intent itemDetail = new Intent(this, GeoItemsActivity.class);
-            itemDetail.putExtra("page", 0);
+            itemDetail.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_WAYPOINTS);
             startActivity(itemDetail);
             finish();
         }else if(mTitle.equals(getString(R.string.paths))){
             Intent itemDetail = new Intent(this, GeoItemsActivity.class);
-            itemDetail.putExtra("page", 1);
+            itemDetail.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
             startActivity(itemDetail);
             finish();
         }else if(mTitle.equals(getString(R.string.tags))){
             Intent itemDetail = new Intent(this, GeoItemsActivity.class);
-            itemDetail.putExtra("page", 2);
+            itemDetail.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_TAGS);
             startActivity(itemDetail);
             finish();
         } else if (mTitle.equals(getString(R.string.maps))){

@@ -286,7 +286,7 @@ public class DashAddWaypoint  {
         //switch to geoitems waypoints
         if (!appData.stayDashboard){
             Intent intentGeoItems = new Intent(mActivity, GeoItemsActivity.class);
-            intentGeoItems.putExtra("page", 0);
+            intentGeoItems.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_WAYPOINTS);
             mActivity.startActivity(intentGeoItems);
             // Finishing the dashboard removes it from the back stack, so Back from the geo items
             // screen does not return to it.
@@ -513,7 +513,7 @@ public class DashAddWaypoint  {
                     if (!appData.stayDashboard){
                         //switch to geoitems waypoints
                         Intent intentGeoItems = new Intent(mActivity, GeoItemsActivity.class);
-                        intentGeoItems.putExtra("page", 0);
+                        intentGeoItems.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_WAYPOINTS);
                         mActivity.startActivity(intentGeoItems);
                         mActivity.finish();
                     }
@@ -566,7 +566,7 @@ public class DashAddWaypoint  {
             if (!appData.stayDashboard){
                 //switch to geoitems waypoints
                 Intent intentGeoItems = new Intent(mActivity, GeoItemsActivity.class);
-                intentGeoItems.putExtra("page", 0);
+                intentGeoItems.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_WAYPOINTS);
                 mActivity.startActivity(intentGeoItems);
                 mActivity.finish();
             }

@@ -377,7 +377,7 @@ public class DashPathDialogs {
                         if (!appData.stayDashboard)
                         {
                             Intent intent = new Intent(mActivity, GeoItemsActivity.class);
-                            intent.putExtra("page", 1);
+                            intent.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
                             mActivity.startActivity(intent);
                             mActivity.finish();
                         }
@@ -417,7 +417,7 @@ public class DashPathDialogs {
                 if (!appData.stayDashboard)
                 {
                     Intent intent = new Intent(mActivity, GeoItemsActivity.class);
-                    intent.putExtra("page", 1);
+                    intent.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
                     mActivity.startActivity(intent);
                     mActivity.finish();
                 }

@@ -153,7 +153,7 @@ public class ImporPath {
 				if(!waypointsSelected.isEmpty())
 				{
 					Log.d("TAG","is empty"+ waypointsSelected.isEmpty());
-					mActivity.mViewPager.setCurrentItem(1);
+					mActivity.mViewPager.setCurrentItem(GeoItemsActivity.PAGE_PATHS);
 				}
 
 				dialogPathImport.dismiss();
@@ -394,7 +394,7 @@ public class ImporPath {
 		if(!waypointsSelected.isEmpty())
 		{
 			Log.d("TAG","is empty"+ waypointsSelected.isEmpty());
-			mActivity.mViewPager.setCurrentItem(1);
+			mActivity.mViewPager.setCurrentItem(GeoItemsActivity.PAGE_PATHS);
 		}
 		else {
 			mActivity.fragmentPath.updateUI();

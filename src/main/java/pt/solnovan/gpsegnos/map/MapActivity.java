@@ -613,15 +613,14 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 			intent = new Intent(this, EnterpriseActivity.class);
 
 		} else if (mActivityOfOriginTag.equals(GeoItemsActivity.getTag())) {
-			// The page extra selects the tab to return to: 0 for the waypoint fragment, 1 for the
-			// path fragment.
+			// The page extra selects the tab to return to.
 			if (mFragmentOfOriginTag.equals(WaypointFragment.getFragTag())) {
 				intent = new Intent(this, GeoItemsActivity.class);
-				intent.putExtra("page", 0);
+				intent.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_WAYPOINTS);
 
 			} else if (mFragmentOfOriginTag.equals(PathFragment.getFragTag())) {
 				intent = new Intent(this, GeoItemsActivity.class);
-				intent.putExtra("page", 1);
+				intent.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
 
 			} else {
 				intent = new Intent(this, GeoItemsActivity.class);

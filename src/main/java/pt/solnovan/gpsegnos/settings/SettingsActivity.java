@@ -1087,7 +1087,7 @@ public class SettingsActivity extends Activity implements ListView.OnItemClickLi
 
         Intent mIntent;
         mIntent = new Intent(this, DiscoveryUSBActivity.class);
-        mIntent.putExtra("page", 0);
+        mIntent.putExtra(DiscoveryUSBActivity.INTENT_PAGE, DiscoveryUSBActivity.PAGE_USB_DEVICES);
         startActivity(mIntent);
     }
 

@@ -577,17 +577,17 @@ public class Util {
             a.finish();
         } else if (item.equals(a.getString(R.string.waypoints))) {
             Intent i = new Intent(a, GeoItemsActivity.class);
-            i.putExtra("page", 0);
+            i.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_WAYPOINTS);
             a.startActivity(i);
             a.finish();
         } else if (item.equals(a.getString(R.string.paths))) {
             Intent i = new Intent(a, GeoItemsActivity.class);
-            i.putExtra("page", 1);
+            i.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_PATHS);
             a.startActivity(i);
             a.finish();
         } else if (item.equals(a.getString(R.string.tags))) {
             Intent i = new Intent(a, GeoItemsActivity.class);
-            i.putExtra("page", 2);
+            i.putExtra(GeoItemsActivity.INTENT_PAGE, GeoItemsActivity.PAGE_TAGS);
             a.startActivity(i);
             a.finish();
         } else if (item.equals(a.getString(R.string.maps))) {
@@ -601,12 +601,12 @@ public class Util {
             a.finish();
         } else if (item.equals(a.getString(R.string.premium))) {
             Intent i = new Intent(a, AboutActivity.class);
-            i.putExtra("page", 0);
+            i.putExtra(AboutActivity.INTENT_PAGE, AboutActivity.PAGE_PREMIUM);
             a.startActivity(i);
             a.finish();
         } else if (item.equals(a.getString(R.string.about))) {
             Intent i = new Intent(a, AboutActivity.class);
-            i.putExtra("page", 1);
+            i.putExtra(AboutActivity.INTENT_PAGE, AboutActivity.PAGE_ABOUT);
             a.startActivity(i);
             a.finish();
         } else if (item.equals(a.getString(R.string.new_main))) {
