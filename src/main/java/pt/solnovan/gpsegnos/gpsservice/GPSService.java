@@ -621,9 +621,9 @@ public class GPSService extends Service {
      */
     public void setDetectingInterference(boolean detectingInterference) {
         if (!isDetectingInterference) {
-            currentHdop = -1;
-            currentPdop = -1;
-            currentVdop = -1;
+            currentHdop = NO_DOP_VALUE;
+            currentPdop = NO_DOP_VALUE;
+            currentVdop = NO_DOP_VALUE;
             currentInterferenceType = InterferenceType.NO_SIGNAL;
         }
 

@@ -65,7 +65,7 @@ public abstract class InterferenceDetector {
      */
     private static InterferenceType execModel5(float snr, float pDop) {
         if (snr == 0) {
-            if (pDop == -1 || pDop == 99.99f || pDop == 0) {
+            if (pDop == GPSService.NO_DOP_VALUE || pDop == 99.99f || pDop == 0) {
                 return InterferenceType.NO_SIGNAL;
             }
             return InterferenceType.SIGNAL_DATA_ERROR;

@@ -537,9 +537,9 @@ public abstract class NMEAParser {
                         gpsService.logMessage("Error parsing DOPs from NMEA message");
 
                         // DOPs are -1 when the fields are missing or non-numeric.
-                        gpsService.currentPdop = -1;
-                        gpsService.currentHdop = -1;
-                        gpsService.currentVdop = -1;
+                        gpsService.currentPdop = GPSService.NO_DOP_VALUE;
+                        gpsService.currentHdop = GPSService.NO_DOP_VALUE;
+                        gpsService.currentVdop = GPSService.NO_DOP_VALUE;
                     }
 
                     break;

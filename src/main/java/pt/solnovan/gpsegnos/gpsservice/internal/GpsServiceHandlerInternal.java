@@ -273,9 +273,9 @@ public class GpsServiceHandlerInternal extends GpsServiceHandler
 
                 } catch (NumberFormatException | IndexOutOfBoundsException e) {
                     mService.logMessage("Error parsing DOPs from NMEA message");
-                    mService.currentPdop = -1;
-                    mService.currentHdop = -1;
-                    mService.currentVdop = -1;
+                    mService.currentPdop = GPSService.NO_DOP_VALUE;
+                    mService.currentHdop = GPSService.NO_DOP_VALUE;
+                    mService.currentVdop = GPSService.NO_DOP_VALUE;
                 }
             }
             else if(msgType.equals("GGA"))
