@@ -2081,13 +2081,13 @@ public class MapActivity extends Activity implements AdapterView.OnItemClickList
 
 				// set changes
 				if (radioBasemapOsm.isChecked()) {
-					tileSources = TileSources.fromId(0);
+					tileSources = TileSources.OSM_MAPNIK;
 				} else if (radioBasemapOpenTopo.isChecked()) {
-					tileSources = TileSources.fromId(1);
+					tileSources = TileSources.OPEN_TOPO;
 				} else if (radioUsgsGlobalSatMap.isChecked()) {
-					tileSources = TileSources.fromId(2);
+					tileSources = TileSources.USGS_SAT;
 				} else if (radioUsgsGlobalTopoImagery.isChecked()) {
-					tileSources = TileSources.fromId(3);
+					tileSources = TileSources.USGS_TOPO;
 				}
 
 				// With no option checked, tileSources keeps its current value and that source is
