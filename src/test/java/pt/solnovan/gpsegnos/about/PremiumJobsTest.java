@@ -28,7 +28,7 @@ import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppMode;
 
 /**
- * Premium page jobs of a free user (JOBS.md §J2, J4, J5, J9, J10) over the unpaid billing stand-in.
+ * Premium page jobs of a free user over the unpaid billing stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumJobsTest {

@@ -46,7 +46,7 @@ import pt.solnovan.gpsegnos.map.MapActivity;
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 
 /**
- * The enterprise screen (JOBS.md §I) against the enterprise stand-in of stubs/server, which starts
+ * The enterprise screen against the enterprise stand-in of stubs/server, which starts
  * with the team, themes and surveys of stubs/enterprise.json. Enterprise mode is set here only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
 
-/** E5 and E6: the edit dialog renames a path, drops points, makes it a polygon, tags it and keeps its photos. */
+/** The edit dialog renames a path, drops points, makes it a polygon, tags it and keeps its photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PathEditTest {
 

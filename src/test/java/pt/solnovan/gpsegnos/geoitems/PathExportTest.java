@@ -31,7 +31,7 @@ import pt.solnovan.gpsegnos.data.PathType;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.processing.KMLWriter;
 
-/** E4: the export dialog writes each format to Downloads (DXF to the exports folder) or shares it. */
+/** The export dialog writes each format to Downloads (DXF to the exports folder) or shares it. */
 @RunWith(RobolectricTestRunner.class)
 public class PathExportTest {
 

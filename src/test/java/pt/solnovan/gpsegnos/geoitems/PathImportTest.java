@@ -30,7 +30,7 @@ import pt.solnovan.gpsegnos.processing.GEOJSONWriter;
 import pt.solnovan.gpsegnos.processing.GPXWriter;
 import pt.solnovan.gpsegnos.processing.KMLWriter;
 
-/** E2 and E3: a path built from waypoints on the import dialog, and paths imported from a file. */
+/** A path built from waypoints on the import dialog, and paths imported from a file. */
 @RunWith(RobolectricTestRunner.class)
 public class PathImportTest {
 

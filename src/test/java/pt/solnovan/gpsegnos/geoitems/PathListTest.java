@@ -33,7 +33,7 @@ import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
 import pt.solnovan.gpsegnos.map.MapActivity;
 
-/** E1, E7-E10: the paths page lists, selects, deletes, sorts, filters, maps and navigates. */
+/** The paths page lists, selects, deletes, sorts, filters, maps and navigates. */
 @RunWith(RobolectricTestRunner.class)
 public class PathListTest {
 

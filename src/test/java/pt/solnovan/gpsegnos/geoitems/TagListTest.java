@@ -28,7 +28,7 @@ import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Tag;
 
-/** F1-F4: the tags page adds, edits, reorders, deletes, sorts tags and resets their shortcut keys. */
+/** The tags page adds, edits, reorders, deletes, sorts tags and resets their shortcut keys. */
 @RunWith(RobolectricTestRunner.class)
 public class TagListTest {
 

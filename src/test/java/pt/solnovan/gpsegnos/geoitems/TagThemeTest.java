@@ -35,7 +35,7 @@ import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Tag;
 
-/** F5, F7-F9: themes restored from res/raw, loaded and deleted, named, imported and exported. */
+/** Themes restored from res/raw, loaded and deleted, named, imported and exported. */
 @RunWith(RobolectricTestRunner.class)
 public class TagThemeTest {
 

@@ -44,7 +44,7 @@ import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.enterprise.Servers;
 
 /**
- * The map's WMS layers and EO products (JOBS.md G7–G11) against the WMS and EO image stand-ins
+ * The map's WMS layers and EO products against the WMS and EO image stand-ins
  * of stubs/server (layers of stubs/wms.json, catalogue of stubs/eo.json).
  */
 @RunWith(RobolectricTestRunner.class)
