@@ -28,7 +28,7 @@ public class RegionalDatumConversion {
      * epsgCode must be a name createFromName accepts, such as "EPSG:3763". Returns null when the
      * code is unknown, a parameter is unsupported or a value is invalid.
      */
-    public ProjCoordinate convert2EPSG(String epsgCode, Double latitude, Double longitude, Double elevation) {
+    public ProjCoordinate convert2EPSG(String epsgCode, Double longitude, Double latitude, Double elevation) {
         CRSFactory factory = new CRSFactory();
         CoordinateReferenceSystem crsWGS84;
         CoordinateReferenceSystem crsPt;
@@ -36,7 +36,7 @@ public class RegionalDatumConversion {
             crsWGS84 = factory.createFromName("EPSG:4326");
             crsPt = factory.createFromName(epsgCode);
             BasicCoordinateTransform transform = new BasicCoordinateTransform(crsWGS84, crsPt);
-            ProjCoordinate srcCoord = new ProjCoordinate(latitude, longitude,elevation);
+            ProjCoordinate srcCoord = new ProjCoordinate(longitude, latitude,elevation);
             ProjCoordinate r = new ProjCoordinate();
 
             transform.transform(srcCoord, r);
@@ -50,12 +50,12 @@ public class RegionalDatumConversion {
     /**
      * Unlike the three-argument version, proj4j exceptions propagate to the caller.
      */
-    public ProjCoordinate convert2EPSG(String epsgCode, Double latitude, Double longitude) {
+    public ProjCoordinate convert2EPSG(String epsgCode, Double longitude, Double latitude) {
         CRSFactory factory = new CRSFactory();
         CoordinateReferenceSystem crsWGS84 = factory.createFromName("EPSG:4326");
         CoordinateReferenceSystem crsPt = factory.createFromName(epsgCode);
         BasicCoordinateTransform transform = new BasicCoordinateTransform(crsWGS84, crsPt);
-        ProjCoordinate srcCoord = new ProjCoordinate(latitude, longitude);
+        ProjCoordinate srcCoord = new ProjCoordinate(longitude, latitude);
         ProjCoordinate r = new ProjCoordinate();
 
         transform.transform(srcCoord, r);
