@@ -18,6 +18,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.json.JSONObject;
+
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.Waypoint;
@@ -37,19 +39,11 @@ public class GEOJSONWriter {
         DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
+    // The text of a JSON string, without the quotes that JSONObject.quote adds.
     private static String escapeJson(String s) {
         if (s == null) return null;
-        StringBuilder sb = new StringBuilder();
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        String quoted = JSONObject.quote(s);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     /**
@@ -88,7 +82,7 @@ public class GEOJSONWriter {
                 // "a;b;c". With no tags, the member is omitted entirely.
                 stringBuilder.append(",\n        \"Tags\":\"");
                 for (int idx = 0; idx < wp.getTags().size(); idx++){
-                    stringBuilder.append(escapeJson(String.valueOf(wp.getTags().get(idx))));
+                    stringBuilder.append(escapeJson(wp.getTags().get(idx)));
                     //semicolon separated list
                     if (!(idx + 1 >= wp.getTags().size())){
                         stringBuilder.append(";");
@@ -275,7 +269,7 @@ public class GEOJSONWriter {
             // there are none.
             stringBuilder.append(",\n        \"Tags\":\"");
             for (int idx = 0; idx < path.getTags().size(); idx++) {
-                stringBuilder.append(escapeJson(String.valueOf(path.getTags().get(idx))));
+                stringBuilder.append(escapeJson(path.getTags().get(idx)));
                 //semicolon separated list
                 if (!(idx + 1 >= path.getTags().size())) {
                     stringBuilder.append(";");

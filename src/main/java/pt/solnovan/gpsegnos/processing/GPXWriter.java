@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -26,6 +25,7 @@ import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.Waypoint;
 import pt.solnovan.gpsegnos.geoitems.GeoItemsActivity;
 import pt.solnovan.gpsegnos.util.FileExporter;
+import pt.solnovan.gpsegnos.util.Util;
 
 /**
  * Builds GPX 1.1 text from waypoints and paths. It writes that text to the app exports folder, to
@@ -44,10 +44,6 @@ public class GPXWriter {
 
     static {
         DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-    }
-
-    private static String escapeXml(Object text) {
-        return TextUtils.htmlEncode(String.valueOf(text));
     }
 
     private static final String PREFIX_GPSWPTS = "GPSWpts-";
@@ -78,7 +74,7 @@ public class GPXWriter {
         for (Waypoint wpt: waypoints) {
             wptSb.append("\t<wpt lat=\"").append(wpt.getLocation().getLatitude()).append("\" ")
                     .append("lon=\"").append(wpt.getLocation().getLongitude()).append("\">\n")
-                    .append("\t\t<name>").append(escapeXml(wpt.getName())).append("</name>\n");
+                    .append("\t\t<name>").append(Util.replaceEscapeXml(wpt.getName())).append("</name>\n");
 
             if (exportElevation) {
                 wptSb.append("\t\t<ele>").append(wpt.getLocation().getAltitude()).append("</ele>\n");
@@ -116,7 +112,7 @@ public class GPXWriter {
                 if (wpt.getTags().size() > 0) {
                     StringBuilder tagsSb = new StringBuilder();
                     for (int i = 0; i < wpt.getTags().size(); i++) {
-                        tagsSb.append(escapeXml(wpt.getTags().get(i)));
+                        tagsSb.append(Util.replaceEscapeXml(wpt.getTags().get(i)));
                         if (i + 1 < wpt.getTags().size()) {
                             tagsSb.append(",");
                         }
@@ -125,7 +121,7 @@ public class GPXWriter {
                 }
 
                 if (wpt.getAddress() != null) {
-                    wptSb.append("\t\t\t<address>").append(escapeXml(wpt.getAddress())).append("</address>\n");
+                    wptSb.append("\t\t\t<address>").append(Util.replaceEscapeXml(wpt.getAddress())).append("</address>\n");
                 }
 
                 // Written only when the fix carried an ellipsoid altitude. Otherwise the element
@@ -296,7 +292,7 @@ public class GPXWriter {
 
         for (Path path: paths) {
             trkSb.append("\t<trk>\n")
-                    .append("\t\t<name>").append(escapeXml(path.getName())).append("</name>\n");
+                    .append("\t\t<name>").append(Util.replaceEscapeXml(path.getName())).append("</name>\n");
             // A tags element appears only when extensions are on and the path has at least one
             // tag.
             if (extensions && path.getTags().size() > 0) {
@@ -305,7 +301,7 @@ public class GPXWriter {
 
                 String tags = "";
                 for (String tag: path.getTags()) {
-                    tags += escapeXml(tag) + ",";
+                    tags += Util.replaceEscapeXml(tag) + ",";
                 }
 
                 // The loop leaves a trailing comma, and the size check above ensures there is at
