@@ -117,17 +117,10 @@ public class PathImportTest {
         AppData d = data();
         d.appMode = AppMode.PREMIUM;
         GeoItemsActivity a = open(d, GeoItemsActivity.PAGE_PATHS);
+        pick(a, file(a, "track", "x"));
+        assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         pick(a, file(a, "t.txt", "x"));
         assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         assertFalse(latest().findViewById(R.id.textApply).isEnabled());
-    }
-
-    @Test
-    public void aFileNameWithoutExtensionIsRejected() throws Exception {
-        AppData d = data();
-        d.appMode = AppMode.PREMIUM;
-        GeoItemsActivity a = open(d, GeoItemsActivity.PAGE_PATHS);
-        pick(a, file(a, "track", "x"));
-        assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
     }
 }

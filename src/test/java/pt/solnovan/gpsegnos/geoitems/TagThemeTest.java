@@ -156,18 +156,12 @@ public class TagThemeTest {
     @Test
     public void badImportsLeaveTheTags() throws Exception {
         GeoItemsActivity a = page(AppMode.PREMIUM);
+        importFile(a, "tags", "x");
+        assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         importFile(a, "t.txt", "x");
         assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         importFile(a, "t.xml", "<?xml version=\"1.0\"?>\n<gpx/>\n");
         assertEquals(a.getString(R.string.tag_import_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("Well"), tags(a));
-    }
-
-    @Test
-    public void aFileNameWithoutExtensionLeavesTheTags() throws Exception {
-        GeoItemsActivity a = page(AppMode.PREMIUM);
-        importFile(a, "tags", "x");
-        assertEquals(a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Well"), tags(a));
     }
 

@@ -126,6 +126,8 @@ public class WaypointImportTest {
     @Test
     public void reportsUnsupportedAndBrokenFiles() throws IOException {
         WaypointScreen s = open(AppMode.PREMIUM, null);
+        pick(s, file("points", String.format(KML, "K1")));
+        assertEquals(s.a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         pick(s, file("notes.txt", "hello"));
         assertEquals(s.a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
         pick(s, file("broken.gpx", "<gpx><wpt lat=\"1\""));
@@ -134,12 +136,5 @@ public class WaypointImportTest {
         pick(s, file("nocoords.csv", "Name,Altitude\nA,1\n"));
         assertEquals(s.a.getString(R.string.waypoints_csv_failed_msg), text(dialog(), R.id.textwptFailedMsg));
         assertTrue(s.a.appData.saveWaypoints.isEmpty());
-    }
-
-    @Test
-    public void reportsAPickedFileWithoutExtension() throws IOException {
-        WaypointScreen s = open(AppMode.PREMIUM, null);
-        pick(s, file("points", String.format(KML, "K1")));
-        assertEquals(s.a.getString(R.string.filetype_not_supported), ShadowToast.getTextOfLatestToast());
     }
 }
