@@ -2169,9 +2169,11 @@ public class EnterpriseActivity extends Activity
                     String countFailed = jsonObject.getString("count_failed");
                     // The mark is the device time at which this response is handled, not the
                     // newest uploaded waypoint time. The next calcWaypointsToUpload starts one
-                    // second after it.
-                    appData.enterpriseLastUpload = new Date(nowTime);
-                    appData.save(mActivity);
+                    // second after it, so it moves only when no waypoint failed.
+                    if (Integer.parseInt(countFailed) == 0) {
+                        appData.enterpriseLastUpload = new Date(nowTime);
+                        appData.save(mActivity);
+                    }
 
                     if (dialogSyncSurvey != null) {
                         dialogSyncSurvey.dismiss();

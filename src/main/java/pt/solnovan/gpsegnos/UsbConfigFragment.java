@@ -251,10 +251,12 @@ public class UsbConfigFragment extends Fragment {
             // force = true claims the interface even if a kernel driver holds it.
             usbCdcConnection.claimInterface(usbCdcInterface, true);
 
-            // vendor request: set baud rate
-            usbCdcConnection.controlTransfer(0x40, 0x03, 0x1A, 0, null, 0, 0);
-            // Setup command
-            usbCdcConnection.controlTransfer(0x40, 0x04, 0x08, 0, null, 0, 0);
+            // vendor request: set baud rate, as the divisor of the 3 MHz base clock (0x1A is 115200)
+            UsbConfig config = mActivity.appData.usbConfig;
+            usbCdcConnection.controlTransfer(0x40, 0x03, (int) (3000000 / config.getBaudRate()), 0, null, 0, 0);
+            // Setup command: data bits, then parity (0 none, 1 odd, 2 even) from bit 8 and stop
+            // bits (0 for 1, 1 for 1.5, 2 for 2) from bit 11
+            usbCdcConnection.controlTransfer(0x40, 0x04, config.getDataBits() | config.getParity() << 8 | (int) ((config.getStopBits() - 1) * 2) << 11, 0, null, 0, 0);
 
 
             Log.d(TAG, "Executing task...");

@@ -247,7 +247,7 @@ public final class GnssHost {
         forgetFileProviderRoots();
         shadowOf(MimeTypeMap.getSingleton()).clearMappings();
         String[][] types = {{"gpx", "application/gpx+xml"}, {"kml", "application/vnd.google-earth.kml+xml"},
-                {"csv", "text/csv"}, {"geojson", "application/geo+json"}, {"xml", "text/xml"},
+                {"kmz", "application/vnd.google-earth.kmz"}, {"csv", "text/csv"}, {"geojson", "application/geo+json"}, {"xml", "text/xml"},
                 {"jpg", "image/jpg"}};
         for (String[] t : types)
             shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping(t[0], t[1]);

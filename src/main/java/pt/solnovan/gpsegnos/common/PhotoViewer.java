@@ -108,7 +108,9 @@ public class PhotoViewer {
 
             // Writes the current photo, rotations included, to the photos folder before the
             // thumbnail is refreshed.
-            photoCurrent.saveOnFile(photosFolder);
+            if (!photoCurrent.saveOnFile(photosFolder)) {
+                Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            }
             updateUiAddWaypointsThumbnail(imgPhotoThumbnail);
 
             dialogViewPhoto.dismiss();

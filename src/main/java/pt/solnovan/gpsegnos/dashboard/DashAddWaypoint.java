@@ -604,7 +604,9 @@ public class DashAddWaypoint  {
             // not.
             FileExporter.copyFileToPictures(mActivity, imgFile);
 
-            photoTaken.saveOnFile(appData.photosFolder);
+            if (!photoTaken.saveOnFile(appData.photosFolder)) {
+                Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -647,7 +649,9 @@ public class DashAddWaypoint  {
                 TextView txtDelete = (TextView)photoViewer.dialogViewPhoto.findViewById(R.id.textDelete);
                 txtDelete.setText(mActivity.getString(R.string.clean));
             }
-            photoPicked.saveOnFile(appData.photosFolder);
+            if (!photoPicked.saveOnFile(appData.photosFolder)) {
+                Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -86,7 +86,11 @@ public class Photo {
         return rotatedBitmap;
     }
 
-    public void saveOnFile(String dirPath) {
+    /**
+     * Returns false when the file could not be opened or written, so the caller can tell the user.
+     */
+    public boolean saveOnFile(String dirPath) {
+        boolean saved = true;
         // Writes nothing without a bitmap and a non-empty filename.
         if (bmpContent != null && !filename.equals("")) {
 
@@ -95,13 +99,15 @@ public class Photo {
                 File file = new File(dirPath, filename);
                 FileOutputStream out = new FileOutputStream(file);
                 // JPEG at quality 75, overwriting any file with the same name.
-                bmpContent.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                saved = bmpContent.compress(Bitmap.CompressFormat.JPEG, 75, out);
                 out.flush();
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                saved = false;
             }
         }
+        return saved;
     }
 
     public void clear() {

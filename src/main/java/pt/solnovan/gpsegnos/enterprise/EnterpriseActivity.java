@@ -231,9 +231,10 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 							showUserListDialog(userList);
 						} catch (JSONException e)
 						{
-							// A response with success false or malformed JSON is rethrown
-							// unchecked. HTTP failures reach onFailure below and are ignored.
-							throw new RuntimeException(e);
+							// A response with success false or malformed JSON is reported. HTTP
+							// failures reach onFailure below and are ignored.
+							e.printStackTrace();
+							Toast.makeText(mActivity, R.string.failed_response, Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -827,7 +828,8 @@ public class EnterpriseActivity extends Activity implements AdapterView.OnItemCl
 
 		ArrayList<String> names = new ArrayList<>();
 		long start = appData.enterpriseSurvey.getStartDate().getTime();
-		long end = appData.enterpriseSurvey.getEndDate().getTime();
+		// A survey with no end date runs on with no end bound, as in isInTimeFrame.
+		long end = appData.enterpriseSurvey.hasEndDate() ? appData.enterpriseSurvey.getEndDate().getTime() : Long.MAX_VALUE;
 		for (Path p : appData.savePaths.values())
 		{
 			// A path is listed if either its first or its last point lies within the survey start

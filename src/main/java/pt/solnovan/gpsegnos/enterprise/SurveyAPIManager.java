@@ -649,8 +649,9 @@ public class SurveyAPIManager {
 
     public void handleSuccessUploadWaypointToSurvey(String response) {
         long now = System.currentTimeMillis();
-        // The waypoint queue is cleared before the body is parsed. enterpriseLastUpload, the save
-        // and the dialog dismissal happen only if both counts are present.
+        // The waypoint queue is cleared before the body is parsed. The dialog dismissal happens
+        // only if both counts are present, and enterpriseLastUpload and the save only if none
+        // failed, so failed waypoints are sent again.
         mActivity.mWaypointsToUpload.clear();
         Log.d(TAG, "getLastWaypoint() Success");
         String Msg;
@@ -659,8 +660,10 @@ public class SurveyAPIManager {
             // Counts are read as strings and shown exactly as the server sent them.
             String count_successful = jsonObject.getString("count_successful");
             String count_failed = jsonObject.getString("count_failed");
-            mActivity.appData.enterpriseLastUpload = new Date(now);
-            mActivity.appData.save(mActivity);
+            if (Integer.parseInt(count_failed) == 0) {
+                mActivity.appData.enterpriseLastUpload = new Date(now);
+                mActivity.appData.save(mActivity);
+            }
             if (mActivity.dialogSyncSurvey != null) mActivity.dialogSyncSurvey.dismiss();
             Msg = "Success: " + count_successful + "; Failed: " + count_failed;
             Toast.makeText(mActivity, Msg, Toast.LENGTH_SHORT).show();
@@ -980,15 +983,18 @@ public class SurveyAPIManager {
                     button_upload.setVisibility(View.VISIBLE);
                 }
 
-                // handleSuccessSurveyUploadGeoData catches its own errors, so the timestamp, save,
-                // refresh and dismiss below run even when the body cannot be parsed. Both
-                // mPathToUpload and mWaypointsToUpload are cleared here.
-                handleSuccessSurveyUploadGeoData(response);
+                // handleSuccessSurveyUploadGeoData catches its own errors, so the refresh and
+                // dismiss below run even when the body cannot be parsed. The timestamp and save
+                // are skipped when waypoints failed, so they are sent again. Both mPathToUpload
+                // and mWaypointsToUpload are cleared here.
+                boolean waypointsFailed = handleSuccessSurveyUploadGeoData(response);
                 long now = System.currentTimeMillis();
                 mActivity.mPathToUpload.clear();
                 mActivity.mWaypointsToUpload.clear();
-                mActivity.appData.enterpriseLastUpload = new Date(now);
-                mActivity.appData.save(mActivity);
+                if (!waypointsFailed) {
+                    mActivity.appData.enterpriseLastUpload = new Date(now);
+                    mActivity.appData.save(mActivity);
+                }
                 mActivity.refreshSurvey(false);
                 if (mActivity.dialogSyncSurvey != null) mActivity.dialogSyncSurvey.dismiss();
             }
@@ -1004,7 +1010,10 @@ public class SurveyAPIManager {
         });
     }
 
-    public void handleSuccessSurveyUploadGeoData(String response) {
+    /**
+     * Returns true when the server reports waypoints that it did not store.
+     */
+    public boolean handleSuccessSurveyUploadGeoData(String response) {
         try {
             JSONObject jsonResponse = new JSONObject(response);
             int countSuccessfulWpts = jsonResponse.getInt("count_successful_wpts");
@@ -1014,10 +1023,11 @@ public class SurveyAPIManager {
             int newPathsCount = jsonResponse.getInt("updated_paths") + jsonResponse.getInt("new_paths");
             String successMessage = "Upload successful: " + countSuccessfulWpts + " Waypoints and " + newPathsCount + " Paths" + " created";
             Toast.makeText(mActivity, successMessage, Toast.LENGTH_SHORT).show();
-
+            return countFailedWpts > 0;
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(mActivity, "Error parsing JSON", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 

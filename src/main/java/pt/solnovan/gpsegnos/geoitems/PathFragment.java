@@ -641,7 +641,9 @@ public class PathFragment extends Fragment {
                     photosManager.updateImgPhotoThumbnailPath();
                     photosManager.multiPhotosAdapter.updateItem(photosManager.getImgPhotosThumbnailPath(), false);
                 }
-                pickFileImage.getImageTaken().saveOnFile(mActivity.appData.photosFolder);
+                if (!pickFileImage.getImageTaken().saveOnFile(mActivity.appData.photosFolder)) {
+                    Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+                }
                 updateCountPhotosDialog();
             }
         }
@@ -682,7 +684,9 @@ public class PathFragment extends Fragment {
             }
             File f = new File(mActivity.appData.photosFolder, photoTakerPath.getCurrentPhotoName());
             FileExporter.copyFileToPictures(mActivity, f);
-            photo.saveOnFile(mActivity.appData.photosFolder);
+            if (!photo.saveOnFile(mActivity.appData.photosFolder)) {
+                Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -1456,7 +1460,9 @@ public class PathFragment extends Fragment {
                 // the stored files as they were.
                 if (photosManager.getPhotosChanged().size() > 0) {
                     for (Photo photo : photosManager.getPhotosChanged()) {
-                        photo.saveOnFile(mActivity.appData.photosFolder);
+                        if (!photo.saveOnFile(mActivity.appData.photosFolder)) {
+                            Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
                 if (photosManager.getPhotosDeleted().size() > 0) {

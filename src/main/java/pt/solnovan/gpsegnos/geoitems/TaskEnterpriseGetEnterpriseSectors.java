@@ -19,7 +19,6 @@ import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -51,8 +50,8 @@ public class TaskEnterpriseGetEnterpriseSectors
     }
 
     /**
-     * Waits on the calling thread until the request finishes, which can take up to the HTTP
-     * timeouts. Does nothing when there is no dialog.
+     * Returns at once; the request runs on a worker thread and its result is shown on the UI
+     * thread. Does nothing when there is no dialog.
      */
     public void execute() {
         if (dialogLoadRemoteSectors == null) return;
@@ -60,29 +59,19 @@ public class TaskEnterpriseGetEnterpriseSectors
         LinearLayout layoutProgress = dialogLoadRemoteSectors.findViewById(R.id.layoutProgress);
         layoutProgress.setVisibility(View.VISIBLE);
 
-        // A single worker runs the one request. The shutdown in finally releases it even when
-        // get() throws.
+        // A single worker runs the one request. shutdown lets it finish, then releases the worker.
         final ExecutorService executor = Executors.newFixedThreadPool(1);
-
-        final Future<Void> task = executor.submit(new HttpGetTask());
-        try {
-            // call() catches its own exceptions, so get() mostly fails here only on interruption.
-            task.get();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            executor.shutdown();
-        }
+        executor.submit(new HttpGetTask());
+        executor.shutdown();
     }
 
     private class HttpGetTask implements Callable<Void> {
 
         @Override
         public Void call() {
-            String meassage = "";
             OkHttpClient httpClient = new OkHttpClient();
             // Each phase is capped at 3000 ms, so an unreachable server fails within seconds
-            // instead of holding execute() indefinitely.
+            // instead of leaving the progress shown indefinitely.
             httpClient.setConnectTimeout(3000, TimeUnit.MILLISECONDS);
             httpClient.setReadTimeout(3000, TimeUnit.MILLISECONDS);
             httpClient.setWriteTimeout(3000, TimeUnit.MILLISECONDS);
@@ -102,7 +91,16 @@ public class TaskEnterpriseGetEnterpriseSectors
                 com.squareup.okhttp.Response response = httpClient.newCall(httpRequest).execute();
                 resultCode = response.code();
                 resultBody = response.body().string();
+            } catch (Exception e) {
+                // -1 marks a transport or read failure, which is reported as "Unexpected Error".
+                resultCode = -1;
+                resultBody = null;
+                e.printStackTrace();
+            }
 
+            // Views and toasts may only be touched on the UI thread.
+            mActivity.runOnUiThread(() -> {
+                String meassage = "";
                 if (dialogLoadRemoteSectors != null) {
                     LinearLayout layoutProgress = dialogLoadRemoteSectors.findViewById(R.id.layoutProgress);
                     layoutProgress.setVisibility(View.GONE);
@@ -170,13 +168,7 @@ public class TaskEnterpriseGetEnterpriseSectors
                 if (!meassage.isEmpty()) {
                     Toast.makeText(mActivity, meassage, Toast.LENGTH_LONG).show();
                 }
-            } catch (Exception e) {
-                // On a transport or read failure the fields return to -1 and null. Neither the
-                // toast nor the no-themes text is shown on this path.
-                resultCode = -1;
-                resultBody = null;
-                e.printStackTrace();
-            }
+            });
             return null;
         }
     }

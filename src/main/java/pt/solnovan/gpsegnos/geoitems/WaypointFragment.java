@@ -1828,7 +1828,9 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
 
             //gallery
             FileExporter.copyFileToPictures(mActivity, photoFile);
-            photo.saveOnFile(mActivity.appData.photosFolder);
+            if (!photo.saveOnFile(mActivity.appData.photosFolder)) {
+                Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            }
 
         }
 
@@ -1880,7 +1882,9 @@ public class WaypointFragment extends Fragment implements AdapterView.OnItemLong
                 textDelete.setText(mActivity.getString(R.string.clean));
             }
 
-            photo.saveOnFile(mActivity.appData.photosFolder);
+            if (!photo.saveOnFile(mActivity.appData.photosFolder)) {
+                Toast.makeText(mActivity, R.string.photo_save_failed, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -39,14 +39,14 @@ public class CalculationsMaps {
     }
 
     /**
-     * Needs at least four vertices in the same corner order. Index 0 of each is read as latitude
-     * and index 1 as longitude.
+     * Needs at least four vertices in the same corner order and the same {longitude, latitude}
+     * pairs that calculateRectangleVertices returns.
      */
     public static List<Double> calculateRectangleFromVertices(List<List<Double>> vertices) {
         List<List<Double>> radianVertices = new ArrayList<>();
         for (List<Double> vertex : vertices) {
-            double latRad = Math.toRadians(vertex.get(0));
-            double lonRad = Math.toRadians(vertex.get(1));
+            double latRad = Math.toRadians(vertex.get(1));
+            double lonRad = Math.toRadians(vertex.get(0));
             radianVertices.add(Arrays.asList(latRad, lonRad));
         }
 
@@ -87,8 +87,8 @@ public class CalculationsMaps {
     public static List<Double> calculateRectangleFromVertices(double[][] vertices) {
         double[][] radianVertices = new double[vertices.length][2];
         for (int i = 0; i < vertices.length; i++) {
-            radianVertices[i][0] = Math.toRadians(vertices[i][0]);
-            radianVertices[i][1] = Math.toRadians(vertices[i][1]);
+            radianVertices[i][0] = Math.toRadians(vertices[i][1]);
+            radianVertices[i][1] = Math.toRadians(vertices[i][0]);
         }
 
         double centerLat = (radianVertices[0][0] + radianVertices[2][0]) / 2;

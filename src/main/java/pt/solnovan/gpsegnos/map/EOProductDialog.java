@@ -883,11 +883,11 @@ public class EOProductDialog {
                     listPurchasesProducts.get(i).getAreaInterest().length > 0) {
                 List<Double> infoList = getAreaInterestInfo(listPurchasesProducts.get(i).getAreaInterest());
                 if (!infoList.isEmpty()) {
-                    // Index 0 is longitude and index 1 is latitude, in the order returned by
+                    // Index 0 is latitude and index 1 is longitude, in the order returned by
                     // calculateRectangleFromVertices; swapping them passes the wrong values to
                     // fetchAddress.
-                    double longitude = infoList.get(0);
-                    double latitude = infoList.get(1);
+                    double latitude = infoList.get(0);
+                    double longitude = infoList.get(1);
                     String address = fetchAddress(latitude, longitude);
                     listPurchasesProducts.get(i).setAddress(address);
                 }

@@ -96,7 +96,7 @@ public class KMLReader {
         String timeStamp = "";
         String waypointAddress = "";
         // Placeholder with no name. It is returned only if a Point is met. ExtendedData read
-        // before the Point lands on this object and is lost when parsePoint replaces it.
+        // before the Point lands on this object and is carried over when parsePoint replaces it.
         Waypoint waypoint = new Waypoint(waypointLocation);
         boolean pointNotNull = false;
         // Stops at the first Placemark end tag; tags not listed below are passed over.
@@ -115,9 +115,16 @@ public class KMLReader {
                         // The name is passed in when the Point is reached, so a <name> that comes
                         // after <Point> in the Placemark is read but never applied to the
                         // waypoint.
+                        Waypoint extended = waypoint;
                         waypoint = parsePoint(eventType, waypointName);
                         if (waypoint == null) {
                             rejectedWaypoints++;
+                        } else if (extended != null) {
+                            // KML puts ExtendedData before the geometry.
+                            waypoint.setTags(extended.getTags());
+                            if (extended.getLocation().hasAccuracy()) {
+                                waypoint.getLocation().setAccuracy(extended.getLocation().getAccuracy());
+                            }
                         }
                         // Set even when parsePoint returned null, so an invalid Point yields null
                         // here after being counted in rejectedWaypoints. A Placemark without any

@@ -13,8 +13,10 @@ import android.widget.Toast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -240,8 +242,9 @@ public class KMZWriter {
     }
 
     /**
-     * The content resolver writes the KML text into Downloads under filename + ".kmz", which is
-     * also used as the document name. A null Uri and an IOException show different messages.
+     * The content resolver writes the KMZ archive, the KML with the photos, into Downloads under
+     * filename + ".kmz", which is also used as the document name. A null Uri and an IOException
+     * show different messages.
      */
     public static void saveWptsToKmzDownloads(GeoItemsActivity geoItemsActivity, WaypointFragment fragment, String filename, Boolean isOnDownloadsFolder, List<Waypoint> explored)
     {
@@ -251,7 +254,22 @@ public class KMZWriter {
         Uri uri = null;
         try
         {
-            uri = FileExporter.saveStringStreamToFileDownloads(resolver, filename1, buildKmlWptsContents(explored, filename1, geoItemsActivity.appData.appMode.name, geoItemsActivity.appData.photosFolder));
+            // The archive is built in the cache, then copied into the new Downloads record.
+            File kmzFile = new File(geoItemsActivity.getCacheDir(), filename1);
+            saveWaypointsToKmz(geoItemsActivity, kmzFile, explored, new File(geoItemsActivity.appData.photosFolder), geoItemsActivity.appData.appMode.name);
+            uri = FileExporter.saveStringStreamToFileDownloads(resolver, filename1, new StringBuilder());
+            if (uri != null)
+            {
+                try (InputStream in = new FileInputStream(kmzFile); OutputStream out = resolver.openOutputStream(uri, "w"))
+                {
+                    byte[] buffer = new byte[4096];
+                    for (int read; (read = in.read(buffer)) != -1; )
+                    {
+                        out.write(buffer, 0, read);
+                    }
+                }
+                kmzFile.delete();
+            }
             if (uri == null)
             {
                 Toast.makeText(geoItemsActivity, R.string.export_failed, Toast.LENGTH_SHORT).show();

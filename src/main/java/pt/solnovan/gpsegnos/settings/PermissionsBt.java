@@ -94,9 +94,10 @@ public class PermissionsBt {
     }
 
     public void CheckAndRequestLocPermissions() {
-        // The gate is the BLUETOOTH_CONNECT state, not ACCESS_FINE_LOCATION itself. On API 30 and
-        // lower that check is always true, so nothing is requested there.
-        if (requestedPermissions && !permissionBtConnectDeny && !checkBtConnectPermission()) {
+        // Like the coarse request below, this checks ACCESS_FINE_LOCATION itself; Bluetooth scans
+        // need it on API 30 and lower.
+        if (requestedPermissions && !permissionBtConnectDeny && ContextCompat.checkSelfPermission(mActivity,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] locPermissions = {Manifest.permission.ACCESS_FINE_LOCATION};
             ActivityCompat.requestPermissions(mActivity, locPermissions, REQUEST_PERMISSIONS_RUNTIME);
             Log.d(TAG, "aqui");

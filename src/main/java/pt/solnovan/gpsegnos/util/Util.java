@@ -11,13 +11,14 @@ import android.content.pm.PackageManager;
 import android.hardware.GeomagneticField;
 import android.location.Address;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.Purchase;
 
@@ -747,7 +748,8 @@ public class Util {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
                 i.setType("text/x-log");
-                i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + f.getAbsolutePath()));
+                // Another app can open only a content uri, which the app's provider grants.
+                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(a, "pt.solnovan.gpsegnos.provider", f));
                 a.startActivity(Intent.createChooser(i, "Share using:"));
 
             } catch (Exception ignored) {

@@ -42,6 +42,7 @@ import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Path;
 import pt.solnovan.gpsegnos.data.PathType;
 import pt.solnovan.gpsegnos.data.Waypoint;
+import pt.solnovan.gpsegnos.geoitems.RequestToGPSEnterprise;
 import pt.solnovan.gpsegnos.map.MapActivity;
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
 
@@ -258,6 +259,38 @@ public class EnterpriseServerJobsTest {
     }
 
     @Test
+    public void aSurveyWithNoEndDateMapsItsPaths() throws Exception {
+        login();
+        String name = "Open-ended " + System.nanoTime();
+        a.surveyAPIManager.createSurvey(false, -1, false, a.appData.enterpriseLoginToken, name,
+                "2020-01-01 00:00:00", "", a.getString(R.string.open), "0");
+        await(() -> name.equals(a.appData.enterpriseSurvey.getName()));
+        assertFalse(a.appData.enterpriseSurvey.hasEndDate());
+        Location here = new Location("gps");
+        here.setTime(System.currentTimeMillis());
+        a.appData.savePaths.put("Walk", new Path("Walk", new ArrayList<>(Collections.nCopies(2, here)), PathType.PATH_TRACK, new ArrayList<>()));
+
+        a.findViewById(R.id.buttonSurveyMap).performClick();
+        Intent map = shadowOf(a).getNextStartedActivity();
+        assertTrue(map.getStringArrayListExtra("paths").contains("Walk"));
+    }
+
+    @Test
+    public void aWaypointTheServerRejectsIsSentAgain() throws Exception {
+        login();
+        create("Rejects " + System.nanoTime());
+        Location here = new Location("gps");
+        here.setLatitude(38.71);
+        here.setLongitude(-9.14);
+        here.setTime(System.currentTimeMillis());
+        a.appData.saveWaypoints.put("", new Waypoint("", here, new ArrayList<>()));
+        click(R.id.buttonSyncSurvey);
+        a.dialogSyncSurvey.findViewById(R.id.buttonUpload).performClick();
+        awaitToast("Upload successful: 0 Waypoints and 0 Paths created");
+        assertEquals(AppData.DEFAULT_DATE, a.appData.enterpriseLastUpload);
+    }
+
+    @Test
     public void uploadSendsLocalWaypointsAndPathsToTheSurvey() throws Exception {
         login();
         create("Upload " + System.nanoTime());
@@ -301,6 +334,15 @@ public class EnterpriseServerJobsTest {
         StubServers.holdNext("/api/v3/surveys", 4000);
         click(R.id.imageButtonLoadSurvey);
         awaitToast(a.getString(R.string.server_unexpected_error));
+
+        a.requestToGPSEnterprise = new RequestToGPSEnterprise() {
+            @Override
+            public void getMyTeam(String token, ResponseCallback callback) {
+                callback.onResponse("{\"success\": false}");
+            }
+        };
+        a.findViewById(R.id.imageButtonInformation).performClick();
+        assertEquals(a.getString(R.string.failed_response), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import example.StubServers;
+
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppData;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.data.Tag;
+import pt.solnovan.gpsegnos.enterprise.Servers;
 
 /** Themes restored from res/raw, loaded and deleted, named, imported and exported. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +215,23 @@ public class TagThemeTest {
         idle();
         click(R.id.buttonExport);
         assertEquals(a.getString(R.string.error_select_theme), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sectorListAnswersOnTheScreenWithoutHoldingIt() throws Exception {
+        GeoItemsActivity a = page(AppMode.FREE);
+        Servers.start();
+        Dialog d = new Dialog(a);
+        d.setContentView(R.layout.dialog_load_remote_sectors);
+        new TaskEnterpriseGetEnterpriseSectors(a, d, new HashMap<>()).execute();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.layoutProgress).getVisibility());
+        Servers.awaitToast("Error: Unauthorized");
+        assertEquals(View.GONE, d.findViewById(R.id.layoutProgress).getVisibility());
+        assertEquals(View.VISIBLE, d.findViewById(R.id.textNoThemes).getVisibility());
+
+        StubServers.holdNext("/api/v2/find_sectors", 4000);
+        new TaskEnterpriseGetEnterpriseSectors(a, d, new HashMap<>()).execute();
+        Servers.awaitToast("Unexpected Error");
+        assertEquals(View.GONE, d.findViewById(R.id.layoutProgress).getVisibility());
     }
 }

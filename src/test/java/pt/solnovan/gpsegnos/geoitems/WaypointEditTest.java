@@ -140,6 +140,20 @@ public class WaypointEditTest {
     }
 
     @Test
+    public void aPhotoThatCannotBeWrittenIsReported() throws IOException {
+        WaypointScreen s = open(AppMode.FREE, null, wpt("Cabo", 38.78, -9.5, 1000));
+        s.a.appData.photosFolder = new File(s.a.getCacheDir(), "missing").getPath();
+        click(edit(s), R.id.imgPhotoThumbnail);
+        click(dialog(), R.id.buttonFile);
+        ShadowActivity.IntentForResult gallery = shadowOf(s.a).getNextStartedActivityForResult();
+        File picked = new File(s.a.getCacheDir(), "beach.jpg");
+        picture(picked);
+        shadowOf(s.a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        assertEquals(s.a.getString(R.string.photo_save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void renamingOrACancelledDeleteKeepsThePhoto() throws IOException {
         Waypoint w = wpt("Cabo", 38.78, -9.5, 1000);
         w.setPhotoFilename("IMG_1.jpg");

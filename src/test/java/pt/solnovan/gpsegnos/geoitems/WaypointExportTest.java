@@ -21,6 +21,7 @@ import android.view.View;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pt.solnovan.gpsegnos.R;
 import pt.solnovan.gpsegnos.data.AppMode;
 import pt.solnovan.gpsegnos.enterprise.Servers;
+import pt.solnovan.gpsegnos.processing.KMZWriter;
 
 /**
  * Exporting the waypoints to Downloads in each format, behind their premium and developer
@@ -97,6 +99,8 @@ public class WaypointExportTest {
         try (ZipFile z = new ZipFile(kmz)) {
             assertNotNull(z.getEntry("doc.kml"));
         }
+        KMZWriter.saveWptsToKmzDownloads(s.a, s.a.fragmentWaypoint, "dl", true, new ArrayList<>(s.a.appData.saveWaypoints.values()));
+        assertTrue(download("dl.kmz").startsWith("PK"));
     }
 
     @Test

@@ -81,7 +81,9 @@ public class WaypointImportTest {
                 file("a.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
                         + "<wpt lat=\"38.1\" lon=\"-9.1\"><name>G1</name><time>2024-01-01T10:00:00Z</time></wpt>"
                         + "<wpt lat=\"38.2\" lon=\"-9.2\"><name>G2</name></wpt></gpx>"),
-                file("b.kml", String.format(KML, "K1")),
+                file("b.kml", "<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>K1</name>"
+                        + "<ExtendedData><Data name=\"tags\"><value>Oak</value></Data><Data name=\"accuracy\"><value>3.5</value></Data>"
+                        + "</ExtendedData><Point><coordinates>-9.3,38.3,0</coordinates></Point></Placemark></Document></kml>"),
                 file("c.kmz", String.format(KML, "Z1")),
                 file("d.geojson", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\","
                         + "\"properties\":{\"name\":\"J1\"},\"geometry\":{\"type\":\"Point\",\"coordinates\":[-9.4,38.4]}}]}"),
@@ -96,6 +98,8 @@ public class WaypointImportTest {
         assertEquals(38.4, s.a.appData.saveWaypoints.get("J1").getLocation().getLatitude(), 1e-9);
         assertEquals(-9.5, s.a.appData.saveWaypoints.get("C1").getLocation().getLongitude(), 1e-9);
         assertTrue(s.a.appData.saveWaypoints.containsKey("Z1"));
+        assertEquals("[Oak]", s.a.appData.saveWaypoints.get("K1").getTags().toString());
+        assertEquals(3.5f, s.a.appData.saveWaypoints.get("K1").getLocation().getAccuracy(), 1e-6);
     }
 
     @Test

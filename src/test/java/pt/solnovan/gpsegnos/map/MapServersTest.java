@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -108,6 +109,15 @@ public class MapServersTest {
         search.findViewById(R.id.buttonLoad).performClick();
         assertEquals(a.getString(R.string.failed_with_height_cloud) + "NaN", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.buttonLoad).getVisibility());
+    }
+
+    @Test
+    public void anEoAreaGivesBackItsCentreAndSize() {
+        List<Double> area = CalculationsMaps.calculateRectangleFromVertices(CalculationsMaps.calculateRectangleVertices2(38.72, -9.14, 10, 20));
+        assertEquals(38.72, area.get(0), 1e-9);
+        assertEquals(-9.14, area.get(1), 1e-9);
+        assertEquals(10, area.get(2), 0.01);
+        assertEquals(20, area.get(3), 0.05);
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import pt.solnovan.gpsegnos.data.CoordSystemType;
 import pt.solnovan.gpsegnos.data.GpsSource;
 import pt.solnovan.gpsegnos.data.UnitType;
 import pt.solnovan.gpsegnos.maintab.MainTabActivity;
+import pt.solnovan.gpsegnos.util.Util;
 
 /**
  * The settings screen: position sources behind their gates, display, timeout, logging,
@@ -204,6 +206,10 @@ public class SettingsActivityTest {
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertEquals("pt.solnovan.gpsegnos.provider", uris.get(0).getAuthority());
+        shadowOf(a).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Util.shareLogs(a, d, Arrays.asList("$GPGGA", "$GPRMC"));
+        Uri log = chosen(shadowOf(a).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("pt.solnovan.gpsegnos.provider", log.getAuthority());
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         assertTrue(new File(d.mainFolder + "/logs/a.nmea").setLastModified(1000L));

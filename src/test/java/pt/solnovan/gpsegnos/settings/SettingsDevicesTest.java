@@ -224,4 +224,17 @@ public class SettingsDevicesTest {
                 new String(Files.readAllBytes(new File(d.mainFolder, "log.log").toPath())));
         assertEquals("drive.nmea", ((TextView) s.findViewById(R.id.textChosenDevice)).getText().toString());
     }
+
+    @Test
+    public void fineLocationIsAskedForWhenBluetoothIsAllowedButLocationIsNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionsBt permissions = new PermissionsBt(a);
+        permissions.checkPermissionsResults(3, new String[]{Manifest.permission.BLUETOOTH_CONNECT},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        permissions.CheckAndRequestLocPermissions();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+    }
 }
