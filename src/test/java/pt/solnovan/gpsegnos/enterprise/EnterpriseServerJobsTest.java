@@ -96,9 +96,22 @@ public class EnterpriseServerJobsTest {
     }
 
     private void create(String name) throws Exception {
+        create(name, "2035-12-31 23:59:59");
+    }
+
+    private void create(String name, String end) throws Exception {
         a.surveyAPIManager.createSurvey(false, -1, false, a.appData.enterpriseLoginToken, name,
-                "2020-01-01 00:00:00", "2035-12-31 23:59:59", a.getString(R.string.open), "0");
+                "2020-01-01 00:00:00", end, a.getString(R.string.open), "0");
         await(() -> name.equals(a.appData.enterpriseSurvey.getName()));
+    }
+
+    /** A fix in Lisbon, now. */
+    private static Location here() {
+        Location here = new Location("gps");
+        here.setLatitude(38.71);
+        here.setLongitude(-9.14);
+        here.setTime(System.currentTimeMillis());
+        return here;
     }
 
     @Test
@@ -261,13 +274,9 @@ public class EnterpriseServerJobsTest {
     @Test
     public void aSurveyWithNoEndDateMapsItsPaths() throws Exception {
         login();
-        String name = "Open-ended " + System.nanoTime();
-        a.surveyAPIManager.createSurvey(false, -1, false, a.appData.enterpriseLoginToken, name,
-                "2020-01-01 00:00:00", "", a.getString(R.string.open), "0");
-        await(() -> name.equals(a.appData.enterpriseSurvey.getName()));
+        create("Open-ended " + System.nanoTime(), "");
         assertFalse(a.appData.enterpriseSurvey.hasEndDate());
-        Location here = new Location("gps");
-        here.setTime(System.currentTimeMillis());
+        Location here = here();
         a.appData.savePaths.put("Walk", new Path("Walk", new ArrayList<>(Collections.nCopies(2, here)), PathType.PATH_TRACK, new ArrayList<>()));
 
         a.findViewById(R.id.buttonSurveyMap).performClick();
@@ -279,10 +288,7 @@ public class EnterpriseServerJobsTest {
     public void aWaypointTheServerRejectsIsSentAgain() throws Exception {
         login();
         create("Rejects " + System.nanoTime());
-        Location here = new Location("gps");
-        here.setLatitude(38.71);
-        here.setLongitude(-9.14);
-        here.setTime(System.currentTimeMillis());
+        Location here = here();
         a.appData.saveWaypoints.put("", new Waypoint("", here, new ArrayList<>()));
         click(R.id.buttonSyncSurvey);
         a.dialogSyncSurvey.findViewById(R.id.buttonUpload).performClick();
@@ -294,10 +300,7 @@ public class EnterpriseServerJobsTest {
     public void uploadSendsLocalWaypointsAndPathsToTheSurvey() throws Exception {
         login();
         create("Upload " + System.nanoTime());
-        Location here = new Location("gps");
-        here.setLatitude(38.71);
-        here.setLongitude(-9.14);
-        here.setTime(System.currentTimeMillis());
+        Location here = here();
         a.appData.saveWaypoints.put("Bench 1", new Waypoint("Bench 1", here, new ArrayList<>(Collections.singletonList("Bench"))));
         a.appData.savePaths.put("Walk", new Path("Walk", new ArrayList<>(Collections.nCopies(2, here)), PathType.PATH_TRACK, new ArrayList<>()));
         click(R.id.buttonSyncSurvey);

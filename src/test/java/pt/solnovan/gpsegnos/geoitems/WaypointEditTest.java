@@ -62,6 +62,16 @@ public class WaypointEditTest {
         }
     }
 
+    /** In the open photo viewer, File, then a picture comes back from the gallery. */
+    private static void pickFromGallery(WaypointScreen s) throws IOException {
+        click(dialog(), R.id.buttonFile);
+        ShadowActivity.IntentForResult gallery = shadowOf(s.a).getNextStartedActivityForResult();
+        File picked = new File(s.a.getCacheDir(), "beach.jpg");
+        picture(picked);
+        shadowOf(s.a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+    }
+
     @Test
     public void renamesTagsWithANewTagAndDeletes() {
         WaypointScreen s = open(AppMode.FREE, null, wpt("Cabo", 38.78, -9.5, 1000), wpt("Sagres", 37.0, -8.94, 2000));
@@ -117,12 +127,7 @@ public class WaypointEditTest {
 
         d = edit(s);
         click(d, R.id.imgPhotoThumbnail);
-        click(dialog(), R.id.buttonFile);
-        ShadowActivity.IntentForResult gallery = shadowOf(s.a).getNextStartedActivityForResult();
-        File picked = new File(s.a.getCacheDir(), "beach.jpg");
-        picture(picked);
-        shadowOf(s.a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idle();
+        pickFromGallery(s);
         Photo photo = s.a.fragmentWaypoint.photoViewer.photoCurrent;
         int width = photo.getBmpContent().getWidth();
         click(dialog(), R.id.buttonRotatePhoto);
@@ -144,12 +149,7 @@ public class WaypointEditTest {
         WaypointScreen s = open(AppMode.FREE, null, wpt("Cabo", 38.78, -9.5, 1000));
         s.a.appData.photosFolder = new File(s.a.getCacheDir(), "missing").getPath();
         click(edit(s), R.id.imgPhotoThumbnail);
-        click(dialog(), R.id.buttonFile);
-        ShadowActivity.IntentForResult gallery = shadowOf(s.a).getNextStartedActivityForResult();
-        File picked = new File(s.a.getCacheDir(), "beach.jpg");
-        picture(picked);
-        shadowOf(s.a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idle();
+        pickFromGallery(s);
         assertEquals(s.a.getString(R.string.photo_save_failed), ShadowToast.getTextOfLatestToast());
     }
 
